@@ -1,0 +1,18 @@
+package com.valrovo.lingjiao.base.service;
+
+import com.valrovo.lingjiao.base.baseBean.Result;
+import com.valrovo.lingjiao.base.request.OtherLoginRequest;
+import com.valrovo.lingjiao.base.response.WXName;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Same endpoint and body type as BindWeChatService.bindWechat.
+ */
+public interface BindWXWervice {
+    @POST("account/bindwechat")
+    Observable<Result<WXName>> bindWX(@Body OtherLoginRequest request);
+}

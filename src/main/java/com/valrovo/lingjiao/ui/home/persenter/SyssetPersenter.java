@@ -1,0 +1,48 @@
+package com.valrovo.lingjiao.ui.home.persenter;
+
+import android.support.annotation.NonNull;
+
+import com.valrovo.lingjiao.base.request.GetVersionRequest;
+import com.valrovo.lingjiao.base.response.SysSetting;
+import com.valrovo.lingjiao.ui.home.model.SettingModel;
+import com.valrovo.lingjiao.ui.home.view.SyssetContract;
+
+public class SyssetPersenter implements SyssetContract.Presenter,SettingModel.OnSysSetListener{
+
+	private SyssetContract.View view;
+
+	private SettingModel module;
+
+	public SyssetPersenter(SyssetContract.View view) {
+		this.view=view;
+		module=new SettingModel();
+	}
+
+	@Override
+	public void getSysset(GetVersionRequest request) {
+		// Reuses GetVersionRequest as the settings request. The model answers through
+		// OnSettingSuccess or OnError.
+		module.getSet(request,this);
+	}
+
+	@Override
+	public void attachView(@NonNull SyssetContract.View view) {
+			this.view=view;
+	}
+
+	@Override
+	public void detachView() {
+		// The view stays null until attachView sets it again.
+		view=null;
+	}
+
+	@Override
+	public void OnSettingSuccess(SysSetting result) {
+		view.showSysset(result);
+	}
+
+	@Override
+	public void OnError(Throwable throwable) {
+		view.ShowError(throwable);
+	}
+}

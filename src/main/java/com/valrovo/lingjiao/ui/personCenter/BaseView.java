@@ -1,0 +1,7 @@
+package com.valrovo.lingjiao.ui.personCenter;
+
+/**
+ * BaseView
+ */
+public interface BaseView {
+}
