@@ -1,4 +1,4 @@
-package com.valrovo.lingjiao.ui.personCenter;
+package com.valrovo.lingjiao.base.baseBean;
 
 /**
  * BaseView
