@@ -81,7 +81,6 @@ public class UserPresenter implements LoginModel.OnLoginListener , CommonListene
          if (loginResponse.getName() != null) {
              SharedPreferencesUtils.setParam(BaseApplication.getContext(), "name", loginResponse.getName());
          }
-         // Only this path sets isLogin. Account login in OnSuccess(Result, int) never writes it.
          SharedPreferencesUtils.setParam(BaseApplication.getContext(),"isLogin",true);
     }
 
@@ -116,6 +115,7 @@ public class UserPresenter implements LoginModel.OnLoginListener , CommonListene
             if (loginResponse.getName() != null) {
                 SharedPreferencesUtils.setParam(BaseApplication.getContext(), "name", loginResponse.getName());
             }
+            SharedPreferencesUtils.setParam(BaseApplication.getContext(), "isLogin", true);
         }else {
             callBackTypeInteraction.callBackType("close");
         }

@@ -67,6 +67,7 @@ public class VerifyMobileActivity extends SwipeBackActivity implements RegisterV
         pw_ed = (EditText) findViewById(R.id.pw_ed);
         getsms = (TextView) findViewById(R.id.getsms);
         presenter = new RegisterPresenter(this);
+        type = getIntent().getStringExtra("type");
         loadProgressDialog = new LoadProgressDialog(this, R.style.MyDialog);
         //获取验证码事件
         getsms.setOnClickListener(new View.OnClickListener() {
