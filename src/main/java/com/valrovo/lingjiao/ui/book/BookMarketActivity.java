@@ -194,15 +194,11 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
                     // index 0 is the "all grades" entry, so grades are shifted by one
                     if (index > 0) {
                         grade = grades.get(index - 1).getId();
+                        strgrade = String.valueOf(grade);
                     }
-                    // A grade pick sends the picked label text, not the id. The grade id is stored
-                    // and used later by refresh and load-more.
+                    // A grade pick sends the picked grade's id, none for "all grades". The grade id
+                    // is stored and used later by refresh and load-more.
                     grade_txt.setText(item);
-                    if (StringUtils.isNullOrEmpty(grade_txt.getText().toString())) {
-                        strgrade = "";
-                    } else {
-                        strgrade = grade_txt.getText().toString();
-                    }
                 } else {
                     // "全部学科" is entry 0, added first in getSubjects. Other entries map one back,
                     // for example index 3 gives subjects.get(2).
