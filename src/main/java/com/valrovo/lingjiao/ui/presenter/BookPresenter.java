@@ -240,7 +240,7 @@ public class BookPresenter implements CommonListener {
     @Override
     public void OnFailure(Throwable throwable, int type) {
         // Failures pass the throwable with an empty message, the reverse of server rejections in
-        // OnSuccess. Codes 10 and 11 have no branch here, so their failures reach no view.
+        // OnSuccess. Code 11 has no branch here, so its failures reach no view.
         if (type == 0) {
             view.showError(throwable, "");
         } else if (type == 1) {
@@ -263,6 +263,8 @@ public class BookPresenter implements CommonListener {
             bookCollectView.ShowError(throwable,"");
         }else if(type == 9){
             bookCollectView.ShowError(throwable,"");
+        }else if(type == 10){
+            payView.ShowFail(throwable);
         }
     }
 
