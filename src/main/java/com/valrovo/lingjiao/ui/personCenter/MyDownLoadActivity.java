@@ -79,9 +79,8 @@ public class MyDownLoadActivity extends SwipeBackActivity{
                                     // getSrturl are on disk. Otherwise the click does nothing.
                                     if (FileUtils.fileisDownload(MusicActivity.mp3Infos.get(i).getUrl()) && FileUtils.fileisDownload(MusicActivity.mp3Infos.get(i).getSrturl())){
                                         Intent musicintent = new Intent(MyDownLoadActivity.this, MusicActivity.class);
-                                        // Passes the adapter position of the clicked row, not i,
-                                        // the entry's index in MusicActivity.mp3Infos.
-                                        musicintent.putExtra("position",String.valueOf(position));
+                                        // Passes i, the entry's index in MusicActivity.mp3Infos.
+                                        musicintent.putExtra("position",String.valueOf(i));
                                         startActivity(musicintent);
                                     }
                                 }
