@@ -52,7 +52,7 @@ public class CodeModel {
     public void register(RegisterRequest resquest, final OnCodeListener onCodeListener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         RegisterService service = retrofit.create(RegisterService.class);
-        Observable<Result> observable = service.register(resquest);
+        Observable<Result<String>> observable = service.register(resquest);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -80,7 +80,7 @@ public class CodeModel {
     public void chanagemobile(ChanageMobileRequest resquest, final OnCodeListener onCodeListener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         ChanageMobileService service = retrofit.create(ChanageMobileService.class);
-        Observable<Result> observable = service.chanagemobile(resquest);
+        Observable<Result<String>> observable = service.chanagemobile(resquest);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
             @Override
             public void onSubscribe(Disposable d) {
