@@ -1,0 +1,6 @@
+// Stand-in for banner's listener.OnBannerListener: told which image was tapped.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
