@@ -1,0 +1,26 @@
+package com.valrovo.lingjiao.base.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络类型
+ */
+public class NetworkUtils {
+
+    /**
+     * @return 0 无网络，1 WIFI，2 移动网络
+     */
+    public static int getNetWorkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        return 2;
+    }
+}
