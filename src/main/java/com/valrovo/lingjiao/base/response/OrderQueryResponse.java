@@ -5,54 +5,13 @@ package com.valrovo.lingjiao.base.response;
  */
 public class OrderQueryResponse {
     String paymethod;
-    Businessinfo businessinfo;
+    OrderSubcribeResponse.Businessinfo businessinfo;
 
     public String getPaymethod() {
         return paymethod;
     }
 
-    public Businessinfo getBusinessinfo() {
+    public OrderSubcribeResponse.Businessinfo getBusinessinfo() {
         return businessinfo;
-    }
-
-    /**
-     * orderString is for Alipay; the rest fill WeChat's PayReq.
-     */
-    public static class Businessinfo {
-        String orderString;
-        String appid;
-        String partnerId;
-        String prepayId;
-        String nonceStr;
-        String timeStamp;
-        String sign;
-
-        public String getOrderString() {
-            return orderString;
-        }
-
-        public String getAppid() {
-            return appid;
-        }
-
-        public String getPartnerId() {
-            return partnerId;
-        }
-
-        public String getPrepayId() {
-            return prepayId;
-        }
-
-        public String getNonceStr() {
-            return nonceStr;
-        }
-
-        public String getTimeStamp() {
-            return timeStamp;
-        }
-
-        public String getSign() {
-            return sign;
-        }
     }
 }
