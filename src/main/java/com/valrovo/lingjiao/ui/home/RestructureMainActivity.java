@@ -133,7 +133,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
                             Toast.makeText(RestructureMainActivity.this, "暂无下载", Toast.LENGTH_SHORT).show();
                         } else {
                             //先判断当前的service是否是有播放的状态
-                            if (SystemTools.isServiceRunning(RestructureMainActivity.this.getBaseContext(), "com.flashmusic.MusicService")) {
+                            if (SystemTools.isServiceRunning(RestructureMainActivity.this.getBaseContext(), "com.valrovo.lingjiao.ui.music.MusicService")) {
                                 stopService(new Intent(RestructureMainActivity.this, MusicService.class));
                             } else {
                                 SharedPreferencesUtils.setParam(RestructureMainActivity.this, "currentTime", 0);

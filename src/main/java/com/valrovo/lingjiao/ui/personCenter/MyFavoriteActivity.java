@@ -207,11 +207,11 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
 
         @Override
         public void run() {
+            FileUtils.writeResponseBodyToDisk(MyFavoriteActivity.this,
+                    downBody, metaName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
-            FileUtils.writeResponseBodyToDisk(MyFavoriteActivity.this,
-                    downBody, metaName, myHandler);
         }
     };
 
@@ -219,11 +219,11 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
 
         @Override
         public void run() {
+            FileUtils.writeResponseBodyToDisk(MyFavoriteActivity.this,
+                    downBody2, lrcName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
-            FileUtils.writeResponseBodyToDisk(MyFavoriteActivity.this,
-                    downBody2, lrcName, myHandler);
         }
     };
 
