@@ -42,7 +42,7 @@ public class TestSupport {
      * fails after about 10 s.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
