@@ -164,6 +164,20 @@ public class Backend {
         server.stop(0);
     }
 
+    static final String OFFERED_VERSION = "lingjiao.offeredVersion";
+
+    /**
+     * Publishes a release: sys/appLatestVersion offers this version from now on; null offers the
+     * catalog's again. Kept in a system property, so every class loader's server sees it.
+     */
+    public static void offerVersion(String version) {
+        if (version == null) {
+            System.clearProperty(OFFERED_VERSION);
+        } else {
+            System.setProperty(OFFERED_VERSION, version);
+        }
+    }
+
     /** Port from the argument, else from the address in lingjiao.server, else 8080. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0])
@@ -267,7 +281,9 @@ public class Backend {
                 reply = bare(SysSetting.class, one("data", catalog.get("settings")));
                 break;
             case "sys/appLatestVersion":
-                reply = ok(VersionResponse.class, catalog.get("version"));
+                JsonObject version = catalog.getAsJsonObject("version").deepCopy();
+                version.addProperty("version", System.getProperty(OFFERED_VERSION, version.get("version").getAsString()));
+                reply = ok(VersionResponse.class, version);
                 break;
             case "sys/regions":
                 reply = ok(list(Province.class), catalog.get("regions"));
@@ -478,6 +494,7 @@ public class Backend {
         }
         JsonObject d = book.deepCopy();
         d.addProperty("subscribed", u != null && u.books.containsKey(id));
+        d.addProperty("favorites", u != null && u.favBooks.containsKey(id));
         JsonArray groups = new JsonArray();
         for (JsonElement g : book.getAsJsonArray("groups")) {
             JsonArray items = new JsonArray();

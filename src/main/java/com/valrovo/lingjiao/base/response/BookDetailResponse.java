@@ -5,7 +5,7 @@ import com.valrovo.lingjiao.base.baseBean.Group;
 import java.util.ArrayList;
 
 /**
- * A book's page: its data, whether the user subscribed, and its lessons in groups.
+ * A book's page: its data, whether the user subscribed and collected it, and its lessons in groups.
  */
 public class BookDetailResponse {
     int id;
@@ -16,6 +16,7 @@ public class BookDetailResponse {
     String intro;
     Double price;
     boolean subscribed;
+    boolean favorites;
     ArrayList<Group> groups;
 
     public int getId() {
@@ -48,6 +49,10 @@ public class BookDetailResponse {
 
     public boolean isSubscribed() {
         return subscribed;
+    }
+
+    public boolean isFavorites() {
+        return favorites;
     }
 
     public ArrayList<Group> getGroups() {

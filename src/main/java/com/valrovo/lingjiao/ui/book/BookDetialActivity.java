@@ -99,11 +99,11 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     private boolean isbuy;
     /**
      * These statics are shared by every instance of this activity and by the static MyHandler.
-     * onCreate overwrites id each time, but index keeps whatever value the last paging left.
+     * onCreate overwrites id each time; index, the buy history page, belongs to each screen.
      */
     private static int id;
     private static MetaAdapter adapter;
-    private static int index = 1;
+    private int index = 1;
     private static int size = 10;
     private RecyclerView recyclerView;
     private RecyclerView buy_history_rw;
@@ -360,9 +360,13 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
         this.bookDetailResponse = bookDetailResponse;
 
         adapter.isPayed(this.bookDetailResponse.isSubscribed());
-        // A price of exactly zero turns the button into free subscription (action_type 3). Any
-        // other price opens the paid flow (action_type 0).
-        if (bookDetailResponse.getPrice().floatValue() != 0.00f) {
+        // A subscribed book offers collecting (action_type 1) or uncollecting (2) by its favourite
+        // state. Otherwise a price of exactly zero turns the button into free subscription
+        // (action_type 3), and any other price opens the paid flow (action_type 0).
+        if (bookDetailResponse.isSubscribed()) {
+            action_type = bookDetailResponse.isFavorites() ? 2 : 1;
+            action_txt.setText(bookDetailResponse.isFavorites() ? "取消收藏" : "收藏");
+        } else if (bookDetailResponse.getPrice().floatValue() != 0.00f) {
             action_type = 0;
             action_txt.setText("立即订阅");
         } else {
@@ -551,6 +555,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     @Override
     public void BookCollectSuccess(Result result) {
         MProgressDialog.dismissProgress();
+        action_type = 2;
         action_txt.setText("取消收藏");
         Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
 
@@ -586,6 +591,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     @Override
     public void RemoveBookCollect(Result result) {
         MProgressDialog.dismissProgress();
+        action_type = 1;
         action_txt.setText("收藏");
         Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
     }
