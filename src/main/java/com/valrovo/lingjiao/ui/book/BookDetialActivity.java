@@ -811,20 +811,20 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     Runnable networkTask1 = new Runnable() {
         @Override
         public void run() {
+            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, downBody, metaName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
-            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, downBody, metaName, myHandler);
         }
     };
 
     Runnable networkTask2 = new Runnable() {
         @Override
         public void run() {
+            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, downBody2, lrcName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
-            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, downBody2, lrcName, myHandler);
         }
     };
 
