@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (no part of the app), used by the tests and the start command.
 package stubs.backend;
 
 import com.google.gson.Gson;

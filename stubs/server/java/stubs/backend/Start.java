@@ -1,3 +1,4 @@
+// Start launcher (no part of the app): plays the Android host's part to show the first screen.
 package stubs.backend;
 
 import android.app.Activity;
