@@ -17,10 +17,6 @@ public class TitleBar extends RelativeLayout {
     private TextView backView;
     private TextView titleView;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());

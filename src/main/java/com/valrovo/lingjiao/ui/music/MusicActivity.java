@@ -20,6 +20,7 @@ import com.valrovo.lingjiao.base.baseBean.Result;
 import com.valrovo.lingjiao.base.listener.CallBackTypeInteraction;
 import com.valrovo.lingjiao.base.receiver.MusicPlayerReceiver;
 import com.valrovo.lingjiao.base.tools.PlayerMSG;
+import com.valrovo.lingjiao.base.tools.TimeTools;
 import com.valrovo.lingjiao.base.utils.ErrorUtils;
 import com.valrovo.lingjiao.ui.book.BookDetailContract;
 import com.valrovo.lingjiao.ui.lrc.ILrcBuilder;
@@ -163,13 +164,6 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         startService(intent);
     }
 
-    /**
-     * 毫秒显示为 mm:ss
-     */
-    private static String formatTime(int ms) {
-        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -202,12 +196,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         if (MusicPlayerReceiver.MUSIC_CURRENT.equals(action)) {
             int currentTime = it.getIntExtra("currentTime", 0);
             seek_bar.setProgress(currentTime);
-            current_time_txt.setText(formatTime(currentTime));
+            current_time_txt.setText(TimeTools.getDuration(currentTime / 1000L));
             lrc_view.seekLrcToTime(currentTime);
         } else if (MusicPlayerReceiver.MUSIC_DURATION.equals(action)) {
             int duration = it.getIntExtra("duration", 0);
             seek_bar.setMax(duration);
-            total_time_txt.setText(formatTime(duration));
+            total_time_txt.setText(TimeTools.getDuration(duration / 1000L));
         } else if (MusicPlayerReceiver.PLAY_STATUE.equals(action)) {
             isPlaying = it.getBooleanExtra("playstatue", false);
             play_txt.setText(isPlaying ? "暂停" : "播放");
