@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
+import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +161,7 @@ public class AccountTest {
         type(change, R.id.username_ed, phone);
         type(change, R.id.pw_ed, "pw1");
         change.findViewById(R.id.login_bn).performClick();
-        Intent toVerify = nextStarted(shadowOf(change));
+        Intent toVerify = started(change);
         assertEquals(VerifyMobileActivity.class.getName(), toVerify.getComponent().getClassName());
         assertEquals("3", toVerify.getStringExtra("type"));
 
@@ -215,7 +215,7 @@ public class AccountTest {
     }
 
     private static void assertMainOpened(Activity from) {
-        Intent next = nextStarted(shadowOf(from));
+        Intent next = started(from);
         assertEquals(RestructureMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(from.isFinishing());
         assertEquals(true, SharedPreferencesUtils.getParam(from, "isLogin", false));
@@ -237,12 +237,6 @@ public class AccountTest {
         try (InputStream in = c.getInputStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
-    }
-
-    private static Intent nextStarted(ShadowActivity activity) {
-        final Intent[] next = {null};
-        idleUntil(() -> (next[0] = activity.getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static void pref(String key, Object value) {

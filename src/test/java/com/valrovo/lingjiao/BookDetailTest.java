@@ -19,14 +19,11 @@ import com.maning.mndialoglibrary.MProgressDialog;
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
 import com.valrovo.lingjiao.base.baseBean.Book;
 import com.valrovo.lingjiao.base.config.BaseConfig;
-import com.valrovo.lingjiao.base.request.OtherLoginRequest;
 import com.valrovo.lingjiao.base.tools.LocalUtils;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
 import com.valrovo.lingjiao.ui.book.BookDetialActivity;
 import com.valrovo.lingjiao.ui.home.HomeFragment;
 import com.valrovo.lingjiao.ui.home.RestructureMainActivity;
-import com.valrovo.lingjiao.ui.login.LoginContract;
-import com.valrovo.lingjiao.ui.login.UserPresenter;
 import com.valrovo.lingjiao.ui.music.MusicActivity;
 import com.valrovo.lingjiao.ui.personCenter.OrderActivity;
 
@@ -40,11 +37,11 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.UUID;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
+import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +62,7 @@ public class BookDetailTest {
 
     @Test
     public void showsBookTabsAndPagedBuyHistory() throws Exception {
-        login();
+        TestSupport.signInAsNewAccount();
         BookDetialActivity a = open(4);
         assertEquals(a.getString(R.string.book_info, "英语 三年级上册", "外语教学与研究出版社", "978-7-5135-40004-2", "19.9"),
                 text(a, R.id.book_txt));
@@ -107,7 +104,7 @@ public class BookDetailTest {
 
     @Test
     public void paidBookOrderStaysUnpaidUntilThePayerPays() {
-        login();
+        TestSupport.signInAsNewAccount();
         BookDetialActivity a = open(2);
         assertEquals("立即订阅", text(a, R.id.action_txt));
         a.findViewById(R.id.action_txt).performClick();
@@ -132,7 +129,7 @@ public class BookDetailTest {
 
     @Test
     public void freeBookSubscribesAtOnce() {
-        login();
+        TestSupport.signInAsNewAccount();
         BookDetialActivity a = open(1);
         assertEquals("免费订阅", text(a, R.id.action_txt));
         a.findViewById(R.id.action_txt).performClick();
@@ -149,7 +146,7 @@ public class BookDetailTest {
 
     @Test
     public void subscribedBookCollectsAndUncollects() {
-        login();
+        TestSupport.signInAsNewAccount();
         open(3).findViewById(R.id.action_txt).performClick();
         idleUntil(() -> "免费订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         BookDetialActivity a = open(3);
@@ -193,7 +190,7 @@ public class BookDetailTest {
 
     @Test
     public void ordersListPayAndRefresh() {
-        login();
+        TestSupport.signInAsNewAccount();
         buy(4, true);
         OrderActivity o = Robolectric.buildActivity(OrderActivity.class).setup().get();
         RecyclerView list = (RecyclerView) o.findViewById(R.id.rv_orders);
@@ -229,18 +226,6 @@ public class BookDetailTest {
         idleUntil(() -> alipay ? ShadowLog.getLogsForTag("msp").size() > logs : "".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A fresh account (WeChat sign-in with a new openid), so subscriptions don't leak between tests. */
-    private static void login() {
-        new UserPresenter(new LoginContract.View() {
-            public void skipActivity() {}
-            public void dissDiagle() {}
-            public void showError(Throwable e) {
-                fail(String.valueOf(e));
-            }
-        }).weiXinLogin(new OtherLoginRequest("token", "book-" + UUID.randomUUID()));
-        idleUntil(() -> (boolean) SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), "isLogin", false));
-    }
-
     static BookDetialActivity open(int id) {
         BookDetialActivity a = Robolectric.buildActivity(BookDetialActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BookDetialActivity.class).putExtra("id", id)).setup().get();
@@ -273,12 +258,6 @@ public class BookDetailTest {
 
     static int res(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static Intent started(Activity a) {
-        Intent[] next = {null};
-        idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static boolean click(View v, String text) {

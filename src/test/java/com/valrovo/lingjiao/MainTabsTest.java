@@ -12,7 +12,6 @@ import android.widget.*;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.valrovo.lingjiao.base.baseBean.*;
-import com.valrovo.lingjiao.base.request.OtherLoginRequest;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
 import com.valrovo.lingjiao.base.view.UpdateAppDialog;
 import com.valrovo.lingjiao.ui.book.*;
@@ -33,6 +32,7 @@ import java.util.*;
 import stubs.backend.Backend;
 
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
+import static com.valrovo.lingjiao.TestSupport.started;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
@@ -163,13 +163,7 @@ public class MainTabsTest {
 
     @Test
     public void scanningCards() {
-        Object seed = pref("authtoken", ""); // a fresh account, so the seed's shelf stays as it is
-        new UserPresenter(new LoginContract.View() {
-            public void skipActivity() { }
-            public void dissDiagle() { }
-            public void showError(Throwable e) { }
-        }).weiXinLogin(new OtherLoginRequest("t", "tabs" + System.nanoTime()));
-        idleUntil(() -> !pref("authtoken", "").equals(seed));
+        TestSupport.signInAsNewAccount(); // a fresh account, so the seed's shelf stays as it is
         View home = openMain().tab(0);
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         idleUntil(() -> grid.getChildCount() == 1); // the empty shelf's footer
@@ -292,11 +286,5 @@ public class MainTabsTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, y + dy * Math.min(i, 10) / 10f, 0));
         }
-    }
-
-    private static Intent started(Activity activity) {
-        Intent[] next = {null};
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

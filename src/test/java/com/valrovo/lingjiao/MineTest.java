@@ -19,13 +19,10 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
-import com.valrovo.lingjiao.base.request.OtherLoginRequest;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
 import com.valrovo.lingjiao.ui.book.BookDetialActivity;
 import com.valrovo.lingjiao.ui.home.MineFragment;
 import com.valrovo.lingjiao.ui.home.RestructureMainActivity;
-import com.valrovo.lingjiao.ui.login.LoginContract;
-import com.valrovo.lingjiao.ui.login.UserPresenter;
 import com.valrovo.lingjiao.ui.personCenter.FeedbackActivity;
 import com.valrovo.lingjiao.ui.personCenter.ModifyInfoActivity;
 import com.valrovo.lingjiao.ui.personCenter.ModifyPasswordActivity;
@@ -53,6 +50,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
+import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +92,7 @@ public class MineTest {
 
     @Test
     public void profileEditsSaveTheWholeProfile() {
-        freshLogin("mine-profile");
+        TestSupport.signInAsNewAccount();
         PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         idleUntil(() -> text(person, R.id.name_txt).startsWith("微信用户"));
         edit(person, R.id.name_txt, "小明");
@@ -144,7 +142,7 @@ public class MineTest {
 
     @Test
     public void settingsSwitchVersionFeedbackAndBindWeChat() {
-        freshLogin("mine-settings");
+        TestSupport.signInAsNewAccount();
         SysSetActivity set = Robolectric.buildActivity(SysSetActivity.class).setup().get();
         idleUntil(() -> text(set, R.id.sys_ver_txt).equals("1.0"));
         ((Switch) set.findViewById(R.id.s_v)).setChecked(true);
@@ -162,7 +160,7 @@ public class MineTest {
     @Test
     public void refusalsAreShown() {
         // 只有空格的反馈：服务端拒绝，提示其 message，页面不关
-        freshLogin("mine-refusals-1");
+        TestSupport.signInAsNewAccount();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.feedback_ed)).setText("  ");
         feedback.findViewById(R.id.submit_txt).performClick();
@@ -170,7 +168,7 @@ public class MineTest {
         assertFalse(feedback.isFinishing());
         // 已绑定别的账号的微信
         bindWeChat(Robolectric.buildActivity(SysSetActivity.class).setup().get(), "mine-shared-code");
-        freshLogin("mine-refusals-2");
+        TestSupport.signInAsNewAccount();
         bindWeChat(Robolectric.buildActivity(SysSetActivity.class).setup().get(), "mine-shared-code");
         assertEquals("该微信已绑定其他账号", ShadowToast.getTextOfLatestToast());
     }
@@ -185,25 +183,6 @@ public class MineTest {
         feedback.findViewById(R.id.submit_txt).performClick();
         idleUntil(feedback::isFinishing);
         assertEquals("尊敬的用户，感谢您提出的宝贵意见。我们将尽快处理，谢谢！", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A new account through WeChat sign-in by a new openid. */
-    private static void freshLogin(String openid) {
-        TestSupport.startBackend();
-        boolean[] done = {false};
-        new UserPresenter(new LoginContract.View() {
-            public void skipActivity() {
-                done[0] = true;
-            }
-
-            public void dissDiagle() {
-            }
-
-            public void showError(Throwable e) {
-                fail(String.valueOf(e));
-            }
-        }).weiXinLogin(new OtherLoginRequest("token", openid));
-        idleUntil(() -> done[0]);
     }
 
     /** 绑定微信, then WeChat's part: authorised, the code handed back; WXEntryActivity reopens settings. */
@@ -261,11 +240,5 @@ public class MineTest {
     /** id 0: the view itself. */
     private static String text(View v, int id) {
         return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
-    }
-
-    private static Intent started(Activity activity) {
-        Intent[] next = {null};
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

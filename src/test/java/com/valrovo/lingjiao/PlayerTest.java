@@ -12,13 +12,10 @@ import com.valrovo.lingjiao.base.baseBean.BaseApplication;
 import com.valrovo.lingjiao.base.baseBean.LocalMetadata;
 import com.valrovo.lingjiao.base.baseBean.Result;
 import com.valrovo.lingjiao.base.config.BaseConfig;
-import com.valrovo.lingjiao.base.request.OtherLoginRequest;
 import com.valrovo.lingjiao.base.tools.LocalUtils;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
 import com.valrovo.lingjiao.ui.book.BookDetailContract;
 import com.valrovo.lingjiao.ui.home.RestructureMainActivity;
-import com.valrovo.lingjiao.ui.login.LoginContract;
-import com.valrovo.lingjiao.ui.login.UserPresenter;
 import com.valrovo.lingjiao.ui.music.MusicActivity;
 import com.valrovo.lingjiao.ui.music.MusicService;
 import com.valrovo.lingjiao.ui.personCenter.MyDownLoadActivity;
@@ -47,6 +44,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
+import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -119,27 +117,6 @@ public class PlayerTest {
         return holder == null ? null : holder.itemView;
     }
 
-    private static Intent started(android.app.Activity a) {
-        Intent[] next = {null};
-        idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** A fresh account (a new WeChat openid), so its favourites are its own. */
-    private void freshAccount() {
-        new UserPresenter(new LoginContract.View() {
-            public void skipActivity() {
-            }
-
-            public void dissDiagle() {
-            }
-
-            public void showError(Throwable e) {
-            }
-        }).weiXinLogin(new OtherLoginRequest("token", "music" + System.nanoTime()));
-        idleUntil(() -> (boolean) SharedPreferencesUtils.getParam(BaseApplication.getContext(), "isLogin", false));
-    }
-
     @Test
     public void playsDownloadedLesson() throws Exception {
         download(101, L101);
@@ -205,7 +182,7 @@ public class PlayerTest {
 
     @Test
     public void collectsLesson() throws Exception {
-        freshAccount();
+        TestSupport.signInAsNewAccount();
         download(101, L101);
         MusicActivity.mp3Infos = LocalUtils.getList(BaseApplication.dbManager, 1);
         MusicActivity a = player(new Intent().putExtra("position", "0").putExtra("type", 1));
@@ -249,7 +226,7 @@ public class PlayerTest {
 
     @Test
     public void playsOrDownloadsFromMyFavourites() throws Exception {
-        freshAccount();
+        TestSupport.signInAsNewAccount();
         int[] done = {0};
         BookPresenter collect = new BookPresenter(new BookDetailContract.BookMetaCollectView() {
             public void ShowError(Throwable throwable, String msg) {

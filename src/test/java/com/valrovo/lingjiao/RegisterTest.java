@@ -21,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
+import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +53,7 @@ public class RegisterTest {
         RegisterPhoneActivity first = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.phone_ed)).setText(phone);
         first.findViewById(R.id.next_bn).performClick();
-        Intent toCode = nextStarted(shadowOf(first));
+        Intent toCode = started(first);
         assertEquals(RegisterActivity.class.getName(), toCode.getComponent().getClassName());
         String code = toCode.getStringExtra("code");
         assertTrue(code, code.matches("\\d{4}"));
@@ -74,7 +74,7 @@ public class RegisterTest {
         ((EditText) third.findViewById(R.id.pw_ed)).setText("secret1");
         ((EditText) third.findViewById(R.id.pw_a_ed)).setText("secret1");
         third.findViewById(R.id.next_bn).performClick();
-        Intent toLogin = nextStarted(shadowOf(third));
+        Intent toLogin = started(third);
         assertEquals(LoginActivty.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
 
@@ -118,11 +118,5 @@ public class RegisterTest {
         assertEquals(true, SharedPreferencesUtils.getParam(BaseApplication.getContext(), "isLogin", false));
         assertEquals(32, SharedPreferencesUtils.getParam(BaseApplication.getContext(), "authtoken", "").toString().length());
         assertEquals("用户5678", SharedPreferencesUtils.getParam(BaseApplication.getContext(), "name", ""));
-    }
-
-    private static Intent nextStarted(ShadowActivity activity) {
-        final Intent[] next = {null};
-        idleUntil(() -> (next[0] = activity.getNextStartedActivity()) != null);
-        return next[0];
     }
 }

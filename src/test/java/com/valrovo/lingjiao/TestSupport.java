@@ -1,14 +1,18 @@
 package com.valrovo.lingjiao;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
 import com.valrovo.lingjiao.base.request.LoginRequest;
-import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
+import com.valrovo.lingjiao.base.request.OtherLoginRequest;
 import com.valrovo.lingjiao.ui.login.LoginContract;
 import com.valrovo.lingjiao.ui.login.UserPresenter;
 
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubs.backend.Backend;
 
@@ -64,11 +68,25 @@ public class TestSupport {
      * screen does, so the prefs hold its token.
      */
     public static void signIn() {
+        signIn(p -> p.login(new LoginRequest("13800000000", "123456", BaseApplication.deviceInfo)));
+    }
+
+    /**
+     * Signs a new account in (WeChat sign-in by an openid the backend hasn't seen), so what a test
+     * changes stays its own.
+     */
+    public static void signInAsNewAccount() {
+        signIn(p -> p.weiXinLogin(new OtherLoginRequest("token", "test-" + UUID.randomUUID())));
+    }
+
+    private static void signIn(Consumer<UserPresenter> login) {
         startBackend();
+        final boolean[] done = {false};
         final Throwable[] error = {null};
-        new UserPresenter(new LoginContract.View() {
+        login.accept(new UserPresenter(new LoginContract.View() {
             @Override
             public void skipActivity() {
+                done[0] = true;
             }
 
             @Override
@@ -79,10 +97,17 @@ public class TestSupport {
             public void showError(Throwable e) {
                 error[0] = e;
             }
-        }).login(new LoginRequest("13800000000", "123456", BaseApplication.deviceInfo));
-        idleUntil(() -> error[0] != null || (boolean) SharedPreferencesUtils.getParam(BaseApplication.getContext(), "isLogin", false));
+        }));
+        idleUntil(() -> done[0] || error[0] != null);
         if (error[0] != null) {
             fail("login: " + error[0]);
         }
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    public static Intent started(Activity activity) {
+        final Intent[] next = {null};
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 }
