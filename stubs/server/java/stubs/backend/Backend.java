@@ -621,18 +621,15 @@ public class Backend {
         if (u == null) {
             return notLoggedIn();
         }
+        List<Map.Entry<Integer, String>> favs = new ArrayList<>(u.favAudios.entrySet());
         JsonArray r = new JsonArray();
-        for (Map.Entry<Integer, String> e : u.favAudios.entrySet()) {
-            JsonObject[] br = resource(e.getKey());
+        for (int i = favs.size() - 1; i >= 0; i--) {
+            JsonObject[] br = resource(favs.get(i).getKey());
             JsonObject m = metadata(br[0], br[1]);
-            m.addProperty("favoritesTime", e.getValue());
+            m.addProperty("favoritesTime", favs.get(i).getValue());
             r.add(m);
         }
-        JsonArray newestFirst = new JsonArray();
-        for (int i = r.size() - 1; i >= 0; i--) {
-            newestFirst.add(r.get(i));
-        }
-        return ok(list(Metadata.class), newestFirst);
+        return ok(list(Metadata.class), r);
     }
 
     // ---- orders
