@@ -248,10 +248,12 @@ public class PlayerTest {
         MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
         idleUntil(() -> row(favorites, R.id.rv_favorites, 1) != null);
 
-        // newest first: 102 (not on the device), then 101 (downloaded) plays at once
+        // newest first: 102 (not on the device), then 101 (downloaded) plays at once, from its start
+        SharedPreferencesUtils.setParam(BaseApplication.getContext(), "currentTime", 5000);
         row(favorites, R.id.rv_favorites, 1).performClick();
         Intent play = shadowOf(favorites).getNextStartedActivity();
         assertEquals("0", play.getStringExtra("position"));
+        assertEquals(0, play.getIntExtra("currentTime", -1));
 
         new File(BaseConfig.FILE_DOWNLOAD + L102 + ".lrc").delete();
         row(favorites, R.id.rv_favorites, 0).performClick();

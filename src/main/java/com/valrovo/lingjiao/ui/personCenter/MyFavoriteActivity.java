@@ -93,10 +93,6 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
                                     &&
                                     FileUtils.fileisDownload(MusicActivity.mp3Infos.get(i).getSrturl())) {
 
-                                // Read before the reset below, so the intent carries the stored
-                                // position even when the stored value is cleared.
-                                int currentTime = (int) SharedPreferencesUtils.getParam(getApplicationContext(), "currentTime", 0);
-
                                 // A running service is stopped so that MusicActivity starts
                                 // playback afresh. Otherwise the stored position is cleared.
                                 if (SystemTools.isServiceRunning(getBaseContext(), "com.valrovo.lingjiao.ui.music.MusicService")) {
@@ -104,6 +100,7 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
                                 } else {
                                     SharedPreferencesUtils.setParam(MyFavoriteActivity.this, "currentTime", 0);
                                 }
+                                int currentTime = (int) SharedPreferencesUtils.getParam(getApplicationContext(), "currentTime", 0);
 
                                 Intent musicintent = new Intent(MyFavoriteActivity.this, MusicActivity.class);
                                 // Position is passed as a string index into
