@@ -1,15 +1,17 @@
 // Stand-in for JPTabBar: a row of tabs built from the host activity's @Titles / @SeleIcons /
-// @NorIcons int[] fields, with a round middle view between the two halves, badges that can be
-// dragged away, and a ViewPager it follows and drives.
+// @NorIcons int[] fields, with the app's TabMiddleView layout between the two halves, badges
+// that can be dragged away, and a ViewPager it follows and drives.
 package com.jpeng.jptabbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,13 +27,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 public class JPTabBar extends LinearLayout {
     private static final int NORMAL_COLOR = 0xff999999;
     private static final int SELECT_COLOR = 0xff2d8cf0;
     private final List<Tab> tabs = new ArrayList<>();
-    private final CircleImageView middleView;
+    private final View middleView;
     private final float density;
     private ViewPager pager;
     private OnTabSelectListener tabListener;
@@ -61,10 +61,13 @@ public class JPTabBar extends LinearLayout {
             addView(buildTab(i, titles[i], seleIcons == null ? 0 : seleIcons[i], norIcons == null ? 0 : norIcons[i]),
                     new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        middleView = new CircleImageView(context);
         if (count == 0) addView(middleFrame());
-        ((FrameLayout) findViewWithTag("middle")).addView(middleView,
-                new FrameLayout.LayoutParams(dp(48), dp(48), Gravity.CENTER));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.JPTabBar);
+        int middleLayout = a.getResourceId(R.styleable.JPTabBar_TabMiddleView, 0);
+        a.recycle();
+        FrameLayout frame = (FrameLayout) findViewWithTag("middle");
+        middleView = middleLayout == 0 ? null : LayoutInflater.from(context).inflate(middleLayout, frame, false);
+        if (middleView != null) frame.addView(middleView);
         select(0, true);
     }
 
@@ -247,7 +250,7 @@ public class JPTabBar extends LinearLayout {
         tabs.get(position).badge.setVisibility(GONE);
     }
 
-    /** The round view in the middle of the bar (a CircleImageView). */
+    /** The view inflated from the TabMiddleView layout, or null when none is named. */
     public View getMiddleView() {
         return middleView;
     }

@@ -54,6 +54,7 @@ public class MainTabsTest {
     public void tabBarPages() {
         openMain();
         ViewGroup bar = main.findViewById(R.id.tabbar);
+        assertNotNull(((ImageView) main.getTabbar().getMiddleView()).getDrawable()); // resume playback shows before anything plays
         for (int i = 3; i >= 0; i--) {
             bar.getChildAt(i < 2 ? i : i + 1).performClick(); // the round middle view sits between tabs 1 and 2
             idleUntil(() -> true);
