@@ -179,6 +179,20 @@ public class Backend {
         }
     }
 
+    static final String FAILING = "lingjiao.failing";
+
+    /**
+     * Makes the endpoint at path answer 500 from now on, as a server in trouble does; null ends it.
+     * Kept in a system property, as offerVersion is.
+     */
+    public static void failing(String path) {
+        if (path == null) {
+            System.clearProperty(FAILING);
+        } else {
+            System.setProperty(FAILING, path);
+        }
+    }
+
     /** Port from the argument, else from the address in lingjiao.server, else 8080. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0])
@@ -193,6 +207,10 @@ public class Backend {
         String[] p = path.split("/");
         String last = p[p.length - 1];
         String reply;
+        if (path.equals(System.getProperty(FAILING))) {
+            send(ex, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         switch (path) {
             // account
             case "account/requestCode":
@@ -349,6 +367,10 @@ public class Backend {
         if (byPhone(phone) != null) {
             return refuse("该手机号已注册");
         }
+        if (!checkCode(phone, str(req, "code"))) {
+            return refuse("验证码不正确");
+        }
+        codes.remove(phone);
         User u = newUser("用户" + tail(phone));
         u.phone = phone;
         u.password = password;

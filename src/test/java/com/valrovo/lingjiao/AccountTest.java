@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalimao.corelibrary.view.LoadProgressDialog;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
@@ -40,6 +41,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+
+import stubs.backend.Backend;
 
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
 import static com.valrovo.lingjiao.TestSupport.started;
@@ -129,6 +132,69 @@ public class AccountTest {
         detail.findViewById(R.id.next_bn).performClick();
         idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // the server, not the device, checks the code: a new phone without one is refused
+        RegisterDetialActivity noCode = Robolectric.buildActivity(RegisterDetialActivity.class,
+                new Intent().putExtra("phone", "13600000001")).setup().get();
+        type(noCode, R.id.pw_ed, "pw2");
+        type(noCode, R.id.pw_a_ed, "pw2");
+        noCode.findViewById(R.id.next_bn).performClick();
+        idleUntil(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(noCode).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedAndRefusedRequestsAreShown() throws Exception {
+        String phone = register("pw1");
+        try {
+            Backend.failing("account/register");
+            RegisterDetialActivity detail = Robolectric.buildActivity(RegisterDetialActivity.class,
+                    new Intent().putExtra("phone", "13600000002").putExtra("code", "1234")).setup().get();
+            type(detail, R.id.pw_ed, "pw2");
+            type(detail, R.id.pw_a_ed, "pw2");
+            detail.findViewById(R.id.next_bn).performClick();
+            idleUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(MProgressDialog.isShowing());
+
+            Backend.failing("account/login");
+            ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+            type(change, R.id.username_ed, phone);
+            type(change, R.id.pw_ed, "pw1");
+            change.findViewById(R.id.login_bn).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            idleUntil(() -> !progress.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("500"));
+
+            Backend.failing("account/changepassword");
+            passwordChange(phone, "1234");
+            idleUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Backend.failing(null);
+        }
+        // a wrong code is refused, not taken for success
+        ModifyPasswordActivity wrong = passwordChange(phone, "x");
+        idleUntil(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wrong.isFinishing());
+        TestSupport.signInAsNewAccount();
+        VerifyMobileActivity verify = Robolectric.buildActivity(VerifyMobileActivity.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        type(verify, R.id.username_ed, phone.replaceFirst("^136", "134"));
+        type(verify, R.id.pw_ed, "x");
+        verify.findViewById(R.id.login_bn).performClick();
+        idleUntil(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+    }
+
+    private static ModifyPasswordActivity passwordChange(String phone, String code) {
+        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class,
+                new Intent().putExtra("titlename", "修改密码")).setup().get();
+        type(screen, R.id.username_ed, phone);
+        type(screen, R.id.edit_sms, code);
+        type(screen, R.id.pw_ed, "new1");
+        type(screen, R.id.pw_confirm, "new1");
+        screen.findViewById(R.id.btnok).performClick();
+        return screen;
     }
 
     @Test
@@ -221,10 +287,11 @@ public class AccountTest {
         assertEquals(true, SharedPreferencesUtils.getParam(from, "isLogin", false));
     }
 
-    /** A fresh account registered on the server; returns its phone. */
+    /** A fresh account registered on the server with the code sent to its phone; returns the phone. */
     private String register(String password) throws Exception {
         String phone = String.format("136%08d", (System.nanoTime() / 1000 + ++n) % 100000000);
-        post("account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"passwordConfirm\":\"" + password + "\"}");
+        String code = new JSONObject(post("account/requestCode", "{\"phone\":\"" + phone + "\"}")).getString("data");
+        post("account/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"passwordConfirm\":\"" + password + "\",\"code\":\"" + code + "\"}");
         return phone;
     }
 

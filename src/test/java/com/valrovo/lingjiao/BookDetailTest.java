@@ -21,6 +21,7 @@ import com.valrovo.lingjiao.base.baseBean.Book;
 import com.valrovo.lingjiao.base.config.BaseConfig;
 import com.valrovo.lingjiao.base.tools.LocalUtils;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
+import com.dalimao.corelibrary.pullrefresh.BGARefreshLayout;
 import com.valrovo.lingjiao.ui.book.BookDetialActivity;
 import com.valrovo.lingjiao.ui.home.HomeFragment;
 import com.valrovo.lingjiao.ui.home.RestructureMainActivity;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+
+import stubs.backend.Backend;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -112,6 +115,14 @@ public class BookDetailTest {
         assertTrue(pop.isShowing());
         View pay = pop.getContentView();
         assertEquals("￥: 12.8", text(pay, R.id.pay_price));
+        // the order request fails: shown
+        Backend.failing("orders/subscribe");
+        try {
+            pay.findViewById(R.id.dialog_confirm_pay).performClick();
+            idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
+        } finally {
+            Backend.failing(null);
+        }
         // WeChat (the default) is not on this device
         pay.findViewById(R.id.dialog_confirm_pay).performClick();
         idleUntil(() -> "".equals(ShadowToast.getTextOfLatestToast()));
@@ -191,6 +202,12 @@ public class BookDetailTest {
     @Test
     public void ordersListPayAndRefresh() {
         TestSupport.signInAsNewAccount();
+        // no orders yet: a refresh ends though nothing comes
+        OrderActivity none = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        BGARefreshLayout layout = (BGARefreshLayout) none.findViewById(R.id.refresh_layout);
+        drag(layout, 400);
+        assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, layout.getCurrentRefreshStatus());
+        idleUntil(() -> layout.getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
         buy(4, true);
         OrderActivity o = Robolectric.buildActivity(OrderActivity.class).setup().get();
         RecyclerView list = (RecyclerView) o.findViewById(R.id.rv_orders);

@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import stubs.backend.Backend;
+
 import static android.os.Looper.getMainLooper;
 import static com.valrovo.lingjiao.TestSupport.idleUntil;
 import static com.valrovo.lingjiao.TestSupport.started;
@@ -114,6 +116,34 @@ public class MineTest {
         assertEquals(today, text(again, R.id.birth_txt));
         assertEquals("男", text(again, R.id.sex_txt));
         assertEquals("北京市  北京市  海淀区", text(again, R.id.region_txt));
+    }
+
+    @Test
+    public void profileBeforeItsRegionsCameAndWhenTheServerFailsOrRefuses() {
+        TestSupport.signInAsNewAccount();
+        Runnable letIn = TestSupport.holdReplies();
+        try {
+            PersonInfoActivity early = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+            early.findViewById(R.id.region_txt).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> true); // no regions yet: nothing is picked
+            assertEquals("", text(early, R.id.region_txt));
+        } finally {
+            letIn.run();
+        }
+        Backend.failing("account/saveprofile");
+        try {
+            PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+            person.findViewById(R.id.sex_txt).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
+        } finally {
+            Backend.failing(null);
+        }
+        // a token the server no longer knows: the refusal is shown
+        SharedPreferencesUtils.setParam(BaseApplication.getContext(), "authtoken", "lapsed");
+        Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valrovo.lingjiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
@@ -10,10 +11,14 @@ import com.valrovo.lingjiao.base.request.OtherLoginRequest;
 import com.valrovo.lingjiao.ui.login.LoginContract;
 import com.valrovo.lingjiao.ui.login.UserPresenter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubs.backend.Backend;
 
 import static org.junit.Assert.fail;
@@ -102,6 +107,32 @@ public class TestSupport {
         if (error[0] != null) {
             fail("login: " + error[0]);
         }
+    }
+
+    /**
+     * Replies bound for the main thread wait from now on, so a screen can be used before its data
+     * has come. The returned runnable lets them in, and later ones straight through.
+     */
+    public static Runnable holdReplies() {
+        Handler main = new Handler(Looper.getMainLooper());
+        List<Runnable> held = new ArrayList<>();
+        boolean[] holding = {true};
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(reply -> {
+            synchronized (held) {
+                if (holding[0]) {
+                    held.add(reply);
+                    return;
+                }
+            }
+            main.post(reply);
+        }));
+        return () -> {
+            RxAndroidPlugins.reset();
+            synchronized (held) {
+                holding[0] = false;
+                held.forEach(main::post);
+            }
+        };
     }
 
     /** The next screen the activity starts, once it has started one. */

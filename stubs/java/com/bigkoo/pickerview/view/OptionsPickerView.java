@@ -131,11 +131,9 @@ public class OptionsPickerView<T> {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        // nothing to pick before the options have arrived
-                        if (options1 != null && !options1.isEmpty()) {
-                            listener.onOptionsSelect(wheel1.getValue(), wheel2.getValue(), wheel3.getValue(),
-                                    dialog[0].getButton(DialogInterface.BUTTON_POSITIVE));
-                        }
+                        // the wheels' positions, even while the options are still empty
+                        listener.onOptionsSelect(wheel1.getValue(), wheel2.getValue(), wheel3.getValue(),
+                                dialog[0].getButton(DialogInterface.BUTTON_POSITIVE));
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -83,8 +83,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Com
             case BaseResp.ErrCode.ERR_OK:
                 String code = ((SendAuth.Resp)baseResp).code;
                 MProgressDialog.showProgress(this, "微信授权信息获取...");
+                // No secret is sent: it stays with the server at WX_SERVICE_URL, which exchanges the code.
                 persenter.getAccessToken(BaseConfig.APP_ID,
-                        BaseConfig.AppSecret,
+                        null,
                         code,
                         BaseConfig.grant_type);
                 break;

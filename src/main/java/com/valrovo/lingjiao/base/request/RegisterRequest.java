@@ -1,8 +1,8 @@
 package com.valrovo.lingjiao.base.request;
 
 /**
- * Registration: phone, password, the password typed again, and the sms code (the register screen
- * sends it empty).
+ * Registration: phone, password, the password typed again, and the sms code the user typed, which
+ * the server checks.
  */
 public class RegisterRequest {
     String phone;

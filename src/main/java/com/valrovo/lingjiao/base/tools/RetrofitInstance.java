@@ -136,11 +136,11 @@ public class RetrofitInstance {
                 }
             };
 
-            // Timeouts here are 1000 ms, a tenth of the 10 s the other clients use.
+            // Timeouts are 10 s, as on the other clients.
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(headerInterceptor)
-                    .connectTimeout(1000, TimeUnit.MILLISECONDS)
-                    .readTimeout(1000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                    .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                     .build();
 
             formInstance = new Retrofit.Builder()

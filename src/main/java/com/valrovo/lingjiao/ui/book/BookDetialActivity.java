@@ -516,7 +516,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
                     PayTask alipay = new PayTask(BookDetialActivity.this);
                     // payV2 blocks until the Alipay flow ends, which is why this runs on its own
                     // thread. The result map is handed to mHandler to be parsed.
-                    Map<String, String> result = alipay.payV2(response.getBusinessinfo().getOrderString(), true);
+                    Map<String, String> result = alipay.payV2(response.getBusinessinfo() == null ? "" : response.getBusinessinfo().getOrderString(), true);
                     Log.i("msp", result.toString());
 
                     Message msg = new Message();

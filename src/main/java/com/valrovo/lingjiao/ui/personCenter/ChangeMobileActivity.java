@@ -17,6 +17,7 @@ import com.valrovo.lingjiao.R;
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
 import com.valrovo.lingjiao.base.listener.CallBackTypeInteraction;
 import com.valrovo.lingjiao.base.request.LoginRequest;
+import com.valrovo.lingjiao.base.utils.ErrorUtils;
 import com.valrovo.lingjiao.ui.login.LoginContract;
 import com.valrovo.lingjiao.ui.login.UserPresenter;
 
@@ -54,8 +55,8 @@ public class ChangeMobileActivity extends SwipeBackActivity implements LoginCont
                     Toast.makeText(ChangeMobileActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // Shown before the request; only skipActivity and callBackType(String) dismiss
-                    // it.
+                    // Shown before the request; skipActivity, callBackType(String) and showError
+                    // dismiss it.
                     loadProgressDialog.show();
                     LoginRequest request = new LoginRequest(username_ed.getText().toString(), pw_ed.getText().toString(), BaseApplication.deviceInfo);
                     userPresenter.login(request);
@@ -81,7 +82,8 @@ public class ChangeMobileActivity extends SwipeBackActivity implements LoginCont
 
     @Override
     public void showError(Throwable e) {
-
+        loadProgressDialog.dismiss();
+        Toast.makeText(this, ErrorUtils.showError(e), Toast.LENGTH_SHORT).show();
     }
 
     /**

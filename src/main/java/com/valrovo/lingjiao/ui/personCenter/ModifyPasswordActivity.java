@@ -62,19 +62,29 @@ public class ModifyPasswordActivity extends SwipeBackActivity implements Registe
 
     @Override
     public void showCodeFail() {
-        // Only the progress dialog is closed on failure; the countdown started in onClick keeps
-        // running, so resend stays blocked for the rest of the 60 s.
+        // The progress dialog is closed and the failure shown; the countdown started in onClick
+        // keeps running, so resend stays blocked for the rest of the 60 s.
         loadProgressDialog.dismiss();
-
+        Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void registerSuccess(Result result) {
         loadProgressDialog.dismiss();
+        if (result.getCode() != 0) {
+            Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The toast still shows after finish() because it is queued independently of the
         // activity's window.
         finish();
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

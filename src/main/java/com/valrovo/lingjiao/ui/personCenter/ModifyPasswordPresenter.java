@@ -47,6 +47,6 @@ public class ModifyPasswordPresenter implements ModifyPasswordMoudle.OnCodeListe
 
     @Override
     public void ChanagePasswordFail(Throwable e) {
-
+        view.showCodeFail();
     }
 }

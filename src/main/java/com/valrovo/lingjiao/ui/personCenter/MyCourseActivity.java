@@ -145,6 +145,7 @@ public class MyCourseActivity extends SwipeBackActivity implements BaseQuickAdap
         if (bookres.size() <= 0){
             myBookAdapter.loadMoreEnd();
             mRefreshLayout.endRefreshing();
+            myBookAdapter.replaceData(books);
         }else {
             mRefreshLayout.endRefreshing();
             // Pages accumulate in books, and the adapter gets the whole list each time.
@@ -157,6 +158,9 @@ public class MyCourseActivity extends SwipeBackActivity implements BaseQuickAdap
     public void showError(Throwable error) {
         if (ispull){
             tipView.show("数据加载异常");
+        } else {
+            // the failed page is asked for again by the next load-more
+            index--;
         }
         // The refresh header is closed on every error, whether or not a tip was shown.
         mRefreshLayout.endRefreshing();

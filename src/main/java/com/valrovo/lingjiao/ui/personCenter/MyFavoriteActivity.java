@@ -303,11 +303,12 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
     public void showFavorites(ArrayList<Metadata> books) {
         if (ispull)
             tipView.show("加载数据成功");
-        // An empty result ends load-more and shows the "no data" tip. The list already on screen
-        // is left as it is.
+        // An empty result ends load-more and shows the "no data" tip, with what metadatas holds
+        // (nothing after a refresh).
         if (books.size() <= 0) {
             adapter.loadMoreEnd();
             mRefreshLayout.endRefreshing();
+            adapter.replaceData(metadatas);
             tipView.show("暂无数据");
         } else {
             mRefreshLayout.endRefreshing();

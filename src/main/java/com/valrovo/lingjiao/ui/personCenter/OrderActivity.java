@@ -179,6 +179,8 @@ public class OrderActivity extends SwipeBackActivity implements PersonInfoContra
         }
         if(orders.size()<=0){
             adapter.loadMoreEnd();
+            mRefreshLayout.endRefreshing();
+            adapter.replaceData(this.orders);
             tipView.show("暂无数据");
         }else {
             mRefreshLayout.endRefreshing();
@@ -274,7 +276,7 @@ public class OrderActivity extends SwipeBackActivity implements PersonInfoContra
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(OrderActivity.this);
-                    Map<String, String> result = alipay.payV2(queryResponse.getBusinessinfo().getOrderString(), true);
+                    Map<String, String> result = alipay.payV2(queryResponse.getBusinessinfo() == null ? "" : queryResponse.getBusinessinfo().getOrderString(), true);
                     Log.i("msp", result.toString());
 
                     Message msg = new Message();

@@ -359,12 +359,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * The option lists stay empty until showRegions has run.
+     * The option lists stay empty until showRegions has run; a pick before then changes nothing.
      */
     private void showPickerView() {// 弹出选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1Items.isEmpty()) {
+                    return;
+                }
                 //返回的分别是三个级别的选中位置
                 region_txt.setText(options1Items.get(options1) + "  " + options2Items.get(options1).get(options2) + "  " + options3Items.get(options1).get(options2).get(options3));
                 requestUpdate();

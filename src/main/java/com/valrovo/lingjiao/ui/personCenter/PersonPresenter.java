@@ -68,7 +68,11 @@ public class PersonPresenter implements CommonListener {
 
     @Override
     public void OnSuccess(Result result, int type) {
-        if(type==0){
+        // A refusal carries no data; its message goes to the view as a failure.
+        if(result.getCode()!=0){
+            OnFailure(new Throwable(result.getMessage()),type);
+        }
+        else if(type==0){
             personinfoView.showPersonInfo((Account) result.getData());
         }
         else if(type==1){
@@ -84,7 +88,7 @@ public class PersonPresenter implements CommonListener {
     }
 
     /**
-     * Only types 0 to 2 are forwarded; a failed save (type 3) reaches no view.
+     * Each type goes to the view that made the request; a failed save (type 3) to personinfoView.
      */
     @Override
     public void OnFailure(Throwable throwable, int type) {
@@ -96,6 +100,9 @@ public class PersonPresenter implements CommonListener {
         }
         else if(type==2){
             favoriteView.showError(throwable);
+        }
+        else if(type==3){
+            personinfoView.showError(throwable);
         }
 
     }

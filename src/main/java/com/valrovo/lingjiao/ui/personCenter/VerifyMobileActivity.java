@@ -115,11 +115,21 @@ public class VerifyMobileActivity extends SwipeBackActivity implements RegisterV
     @Override
     public void registerSuccess(Result result) {
         loadProgressDialog.dismiss();
+        if (result.getCode() != 0) {
+            UIUtils.showToast(result.getMessage());
+            return;
+        }
         UIUtils.showToast("更改手机号成功");
             Intent intent=new Intent();
             intent.putExtra("editname",username_ed.getText().toString());
             setResult(5,intent);
             finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -240,7 +240,7 @@ public class BookPresenter implements CommonListener {
     @Override
     public void OnFailure(Throwable throwable, int type) {
         // Failures pass the throwable with an empty message, the reverse of server rejections in
-        // OnSuccess. Code 11 has no branch here, so its failures reach no view.
+        // OnSuccess.
         if (type == 0) {
             view.showError(throwable, "");
         } else if (type == 1) {
@@ -265,6 +265,8 @@ public class BookPresenter implements CommonListener {
             bookCollectView.ShowError(throwable,"");
         }else if(type == 10){
             payView.ShowFail(throwable);
+        }else if(type == 11){
+            mallBookView.showError(throwable);
         }
     }
 

@@ -46,6 +46,6 @@ public class ShopPresenter implements CommonListener {
 
     @Override
     public void OnFailure(Throwable throwable, int type) {
-
+        shopView.ShowError(throwable, "");
     }
 }

@@ -60,9 +60,11 @@ public class SysPresenter implements CommonListener {
     @Override
     public void OnSuccess(Result result, int type) {
         if (type == 0) {
-            // The version result is not checked for code 0, so every successful response is cast
-            // to VersionResponse and passed on.
-            view.getVersion((VersionResponse) result.getData());
+            if (result.getCode() == 0) {
+                view.getVersion((VersionResponse) result.getData());
+            } else {
+                view.showError(null, result.getMessage());
+            }
         } else if (type == 1) {
             if (result.getCode() == 0) {
                 feedBackView.FeedBackSuccess(result);

@@ -41,6 +41,7 @@ public class RegisterActivity extends BaseActivity {
                     //注册
                     Intent intent = new Intent(RegisterActivity.this, RegisterDetialActivity.class);
                     intent.putExtra("phone", phone);
+                    intent.putExtra("code", val_code);
                     startActivity(intent);
                 } else {
                     Toast.makeText(RegisterActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();

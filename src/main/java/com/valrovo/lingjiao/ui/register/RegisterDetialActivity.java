@@ -49,7 +49,7 @@ public class RegisterDetialActivity extends SwipeBackActivity implements View.On
                 }
 else {
                     MProgressDialog.showProgress(this, "注册中...");
-                    RegisterRequest resquest=new RegisterRequest(phone,pw_ed.getText().toString(),pw_a_ed.getText().toString(),"");
+                    RegisterRequest resquest=new RegisterRequest(phone,pw_ed.getText().toString(),pw_a_ed.getText().toString(),getIntent().getStringExtra("code"));
                     presenter.register(resquest);
                 }
                 break;
@@ -66,6 +66,7 @@ else {
         if (MProgressDialog.isShowing()) {
             MProgressDialog.dismissProgress();
         }
+        Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class RegisterPresenter implements CodeModel.OnCodeListener {
 
     @Override
     public void RegisterFail(Throwable throwable) {
-
+        view.showCodeFail();
     }
 
 
