@@ -18,10 +18,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
 import com.valrovo.lingjiao.base.baseBean.Book;
+import com.valrovo.lingjiao.base.baseBean.Order;
 import com.valrovo.lingjiao.base.config.BaseConfig;
 import com.valrovo.lingjiao.base.tools.LocalUtils;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
 import com.dalimao.corelibrary.pullrefresh.BGARefreshLayout;
+import com.google.gson.Gson;
 import com.valrovo.lingjiao.ui.book.BookDetialActivity;
 import com.valrovo.lingjiao.ui.home.HomeFragment;
 import com.valrovo.lingjiao.ui.home.RestructureMainActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -197,6 +200,18 @@ public class BookDetailTest {
         assertEquals("0", started(a).getStringExtra("position"));
         idleUntil(() -> mp3.length() > 0);
         assertEquals(1, LocalUtils.getList(BaseApplication.dbManager, 2).size());
+        // files gone again, on a new screen and not on Wi-Fi: asked first; cancelled, the next tap
+        // fetches them under the lesson's own names
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(mp3.delete());
+        BookDetialActivity again = open(2);
+        row(again, 0).findViewById(R.id.music_ly).performClick();
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+        row(again, 0).findViewById(R.id.music_ly).performClick();
+        assertEquals(new ComponentName(again, MusicActivity.class), started(again).getComponent());
+        idleUntil(() -> mp3.length() > 0);
+        assertEquals(mp3.getPath(), LocalUtils.getList(BaseApplication.dbManager, 2).get(0).getUrl());
     }
 
     @Test
@@ -223,6 +238,12 @@ public class BookDetailTest {
         idleUntil(() -> ShadowLog.getLogsForTag("msp").size() == 2);
         assertFalse(MProgressDialog.isShowing());
         assertTrue(ShadowLog.getLogsForTag("msp").get(1).msg.contains("6001"));
+        // the same row shows a paid order next: no pay button, no order time
+        Order paid = new Gson().fromJson("{\"paied\":true,\"amount\":19.9,\"books\":[{\"name\":\"英语 三年级上册\"}]}", Order.class);
+        ((BaseQuickAdapter) list.getAdapter()).replaceData(Collections.singletonList(paid));
+        assertSame(row, row(o, R.id.rv_orders, 0));
+        assertEquals(View.GONE, row.findViewById(R.id.pay_txt).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.pay_time_txt).getVisibility());
         // pull to refresh reloads the list, newest first
         buy(5, false);
         drag(o.findViewById(R.id.refresh_layout), 400);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.*;
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
@@ -60,6 +61,10 @@ public class MainTabsTest {
             idleUntil(() -> true);
             assertEquals(i, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         }
+        controller.pause().stop().destroy(); // the player receiver goes with the screen
+        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof RestructureMainActivity.MusicPlayerReceiver);
+        }
     }
 
     @Test
@@ -70,8 +75,7 @@ public class MainTabsTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<Integer> shown = shown(grid);
         toEnd(grid);
-        pull(home.findViewById(R.id.refreshLayout), -600); // load-more: page 2 is empty
-        idleUntil(() -> shown.size() == 1);
+        loadMoreOfAnEmptyPage(home, () -> shown.size() == 1);
         assertEquals(titles(grid).size(), (int) shown.get(0));
         idleUntil(() -> (boolean) pref("mallmode", false));
 
@@ -81,6 +85,15 @@ public class MainTabsTest {
         assertEquals(2, opened(BookMarketActivity.class, started(main)).getIntExtra("subjectid", 0));
         assertEquals(4, opened(BookDetialActivity.class, clickBanner(home, 0)).getIntExtra("id", 0));
         assertTrue(opened(FindwebViewActivity.class, clickBanner(home, 1)).getStringExtra("url").endsWith("h5/welcome.html"));
+        // back on the tab, a book tapped before page 1 has come again opens
+        Runnable letIn = TestSupport.holdReplies();
+        try {
+            controller.pause().resume();
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            opened(BookDetialActivity.class, started(main));
+        } finally {
+            letIn.run();
+        }
     }
 
     @Test
@@ -125,7 +138,17 @@ public class MainTabsTest {
     @Test
     public void bookMarketScreen() {
         Intent open = new Intent(BaseApplication.getContext(), BookMarketActivity.class).putExtra("subjectid", 1).putExtra("name", "语文");
-        BookMarketActivity market = buildActivity(BookMarketActivity.class, open).setup().get();
+        BookMarketActivity market;
+        Runnable letIn = TestSupport.holdReplies();
+        try {
+            market = buildActivity(BookMarketActivity.class, open).setup().get();
+            // the grade and subject lists have not come: their tabs open nothing yet
+            market.findViewById(R.id.grade_rl).performClick();
+            market.findViewById(R.id.subject_rl).performClick();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            letIn.run();
+        }
         RecyclerView grid = market.findViewById(R.id.rv_books);
         // the load-more row asks for page 2 by itself, which is empty
         idleUntil(() -> "没有更多数据".equals(text(grid.getChildAt(grid.getChildCount() - 1))));
@@ -137,8 +160,18 @@ public class MainTabsTest {
         idleUntil(() -> titles(grid).equals(asList("语文 一年级上册", "数学 一年级上册")));
         pick(market, R.id.grade_rl, 0); // 全部年级
         idleUntil(() -> titles(grid).size() == 5);
-        pull(market.findViewById(R.id.refresh_layout), 600); // page 1 again, 数学 一年级
-        idleUntil(() -> titles(grid).equals(asList("数学 一年级上册")));
+        pick(market, R.id.subject_rl, 1); // 语文
+        idleUntil(() -> titles(grid).size() == 2);
+        // page 1 again: 语文 in all grades; a book tapped before it comes opens
+        letIn = TestSupport.holdReplies();
+        try {
+            pull(market.findViewById(R.id.refresh_layout), 600);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals(2, opened(BookDetialActivity.class, shadowOf(market).getNextStartedActivity()).getIntExtra("id", 0));
+        } finally {
+            letIn.run();
+        }
+        idleUntil(() -> titles(grid).equals(asList("语文 一年级上册", "语文 二年级上册")));
     }
 
     @Test
@@ -152,8 +185,7 @@ public class MainTabsTest {
         idleUntil(() -> shown.size() == 2);
         assertEquals(asList(0, 3), shown);
         toEnd(list);
-        pull(find.findViewById(R.id.refreshLayout), -600); // load-more: page 2 is empty
-        idleUntil(() -> shown.size() == 3);
+        loadMoreOfAnEmptyPage(find, () -> shown.size() == 3);
         assertEquals(3, (int) shown.get(2));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(opened(FindwebViewActivity.class, started(main)).getStringExtra("url").endsWith("h5/info3.html"));
@@ -170,6 +202,11 @@ public class MainTabsTest {
         idleUntil(() -> grid.getChildCount() == 1); // the empty shelf's footer
         assertNull(scan(((ViewGroup) grid.getChildAt(0)).getChildAt(0), "http://example.com"));
         assertEquals("扫描格式不对，请确认", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // text that passes that check but is no card: the card screen says so and closes
+        Intent notACard = scan(home.findViewById(R.id.saomiao_img), "authorizeCardId bookid");
+        assertTrue(buildActivity(SaoMiaoBookActivity.class, opened(SaoMiaoBookActivity.class, notACard)).setup().get().isFinishing());
+        assertEquals("扫描格式不对，请确认", ShadowToast.getTextOfLatestToast());
         Intent refused = scan(home.findViewById(R.id.saomiao_img), "{\"authorizeCardId\":9999,\"bookid\":2}");
         SaoMiaoBookActivity card = buildActivity(SaoMiaoBookActivity.class, refused).setup().get();
         idleUntil(card::isFinishing);
@@ -182,6 +219,22 @@ public class MainTabsTest {
         assertEquals("添加课本成功!", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().restart().start().resume();
         idleUntil(() -> titles(grid).equals(asList("英语 四年级下册")));
+    }
+
+    /** Load-more asks for page 2, which is empty: more may come until that page says otherwise. */
+    private static void loadMoreOfAnEmptyPage(View tab, BooleanSupplier shown) {
+        ViewGroup layout = tab.findViewById(R.id.refreshLayout);
+        TextView footer = (TextView) layout.getChildAt(layout.getChildCount() - 1);
+        Runnable letIn = TestSupport.holdReplies();
+        try {
+            pull(layout, -600);
+            assertNotEquals("没有更多数据了", text(footer));
+        } finally {
+            letIn.run();
+        }
+        idleUntil(shown);
+        pull(layout, -600);
+        assertEquals("没有更多数据了", text(footer));
     }
 
     private MainTabsTest openMain() {

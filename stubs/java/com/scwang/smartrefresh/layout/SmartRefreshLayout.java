@@ -74,6 +74,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout finishLoadmore() {
+        if (state == LOADING) moveTo(IDLE, 0);
+        return this;
+    }
+
+    @Override
     public RefreshLayout finishLoadmoreWithNoMoreData() {
         noMoreData = true;
         if (state == LOADING) moveTo(IDLE, 0);

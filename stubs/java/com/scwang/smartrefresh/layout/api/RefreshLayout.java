@@ -16,6 +16,9 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
+    /** Ends loading more; more can be pulled for. */
+    RefreshLayout finishLoadmore();
+
     /** Ends loading more; pulling up then only says there is no more data. */
     RefreshLayout finishLoadmoreWithNoMoreData();
 }

@@ -202,6 +202,8 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
         book_intro_txt = (WebView) findViewById(R.id.book_intro_txt);
         WebSettings webSettings = book_intro_txt.getSettings();
         webSettings.setDatabaseEnabled(true);
+        // imgReset runs its script in the page
+        webSettings.setJavaScriptEnabled(true);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath() + "/webcache";
         webSettings.setAppCachePath(appCachePath);
         book_intro_txt.setWebViewClient(new MyWebViewClient());
@@ -257,11 +259,11 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Requests the next page but marks loading as finished with no more data right
-                // away, so the footer does not wait for the reply.
+                // Requests the next page and closes the footer right away, so it does not wait for
+                // the reply; an empty page in showBuyHistory ends load-more.
                 index++;
                 persenter.getBuyHistory(id, new BookRequest(index, size));
-                refreshlayout.finishLoadmoreWithNoMoreData();
+                refreshlayout.finishLoadmore();
             }
 
             @Override
@@ -397,6 +399,9 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     public void showBuyHistory(ArrayList<UserBuyReCord> records) {
         data.addAll(records);
         buyRecordAdapter.replaceData(data);
+        if (records.size() <= 0) {
+            refreshLayout.finishLoadmoreWithNoMoreData();
+        }
 
     }
 
@@ -679,10 +684,15 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
             }
         } else if (type == 1) {
             resource = itemResource;
+            // as in type 0: the downloads below write these files
+            metaName = resource.getTitle() + ".mp3";
+            lrcName = resource.getTitle() + ".lrc";
             MusicActivity.mp3Infos = LocalUtils.getList(db, bookDetailResponse.getId());
+            boolean isLoad = false;
             if (MusicActivity.mp3Infos != null)
                 for (int i = 0; i < MusicActivity.mp3Infos.size(); i++) {
                     if (MusicActivity.mp3Infos.get(i).getId() == resource.getId()) {
+                        isLoad = true;
                         if (FileUtils.fileisDownload(MusicActivity.mp3Infos.get(i).getUrl()) && FileUtils.fileisDownload(MusicActivity.mp3Infos.get(i).getSrturl())) {
                             posi = i;
                             // When no music service is running, the saved position is reset to 0
@@ -719,7 +729,8 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
                         }
                     }
                 }
-            else {
+            // Nothing stored for this item (any more): fetched again.
+            if (!isLoad) {
                 MProgressDialog.showProgress(this, "下载中...");
                 commonPersenter.downLoad(resource.getMetadata().getUrl(), 1);
                 commonPersenter.downLoad(resource.getMetadata().getSrturl(), 2);

@@ -84,8 +84,9 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
 
     private void init() {
         keyword = getIntent().getStringExtra("keyword");
-        // A missing extra defaults to 1 for grade, category, subject and press.
-        grade = getIntent().getIntExtra("grade", 1);
+        // A missing grade is 0, all grades, as on the first page; a missing category, subject or
+        // press defaults to 1.
+        grade = getIntent().getIntExtra("grade", 0);
         cateid = getIntent().getIntExtra("cateid", 1);
         subjectid = getIntent().getIntExtra("subjectid", 1);
         pressid = getIntent().getIntExtra("pressid", 1);
@@ -147,7 +148,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Book book = (Book) adapter.getItem(position);
-                Log.d("id", "" + books.get(position).getId());
+                Log.d("id", "" + book.getId());
                 Intent intent = new Intent(BookMarketActivity.this, BookDetialActivity.class);
                 intent.putExtra("id", book.getId());
                 intent.putExtra("isbuy", true);
@@ -158,9 +159,13 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
 
     /**
      * Styles and shows a picker. Type 0 sets the grade filter; any other value sets the subject
-     * filter. The styling is applied again on every show.
+     * filter. The styling is applied again on every show. A picker whose list has not come yet is
+     * null, and nothing opens.
      */
     public void onConstellationPicker(SinglePicker picker, final int type) {
+        if (picker == null) {
+            return;
+        }
         picker.setCanLoop(true);
         picker.setTopBackgroundColor(getResources().getColor(R.color.white));
         picker.setTopHeight(50);
@@ -191,7 +196,8 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
                 String strgrade = "";
                 String strsubjectid = "";
                 if (type == 0) {
-                    // index 0 is the "all grades" entry, so grades are shifted by one
+                    // index 0 is the "all grades" entry, so grades are shifted by one; 0 is no grade
+                    grade = 0;
                     if (index > 0) {
                         grade = grades.get(index - 1).getId();
                         strgrade = String.valueOf(grade);
@@ -203,6 +209,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
                     // "全部学科" is entry 0, added first in getSubjects. Other entries map one back,
                     // for example index 3 gives subjects.get(2).
                     if ("全部学科".equals(item)) {
+                        subjectid = 0;
                         strsubjectid = "";
                     } else {
                         subjectid = subjects.get(index - 1).getId();
@@ -211,8 +218,9 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
                     subject_txt.setText(item);
                 }
                 // Cleared so the filtered result replaces the list instead of being appended to
-                // it.
+                // it; load-more goes on from page 1.
                 books.clear();
+                BookMarketActivity.this.index = 1;
                 // Always asks for page 1. Only the field that was just picked is filled; the other
                 // is sent as an empty string.
                 MallBookRequest mallBookRequest = new MallBookRequest(1, size, strsubjectid, strgrade);
@@ -331,8 +339,13 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
             // the grade id.
             index = 1;
             books.clear();
-            bookPresenter.getFiltrateBooks(new MallBookRequest(index, size, String.valueOf(subjectid), String.valueOf(grade)));
+            bookPresenter.getFiltrateBooks(new MallBookRequest(index, size, filter(subjectid), filter(grade)));
         }
+    }
+
+    /** An id as the request sends it: 0, the "all" entry, sends none. */
+    private static String filter(int id) {
+        return id == 0 ? "" : String.valueOf(id);
     }
 
     @Override
@@ -346,7 +359,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
         // Load-more shows no success tip and asks for the next page with the current filters.
         ispull = false;
         index++;
-        bookPresenter.getFiltrateBooks(new MallBookRequest(index, size, String.valueOf(subjectid), String.valueOf(grade)));
+        bookPresenter.getFiltrateBooks(new MallBookRequest(index, size, filter(subjectid), filter(grade)));
         // Marked complete right after the request is sent, not when the reply arrives.
         adapter.loadMoreComplete();
     }

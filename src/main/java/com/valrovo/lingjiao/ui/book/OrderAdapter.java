@@ -28,10 +28,14 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         helper.setText(R.id.book_info_txt, (item.getBooks().get(0)).getName());
         helper.setText(R.id.book_amount_txt, "￥" + (item.getBooks().get(0)).getAmount());
         // A paid order shows the amount paid. An unpaid order shows the order time and the pay
-        // button.
-        if(item.getPaied())
+        // button. A recycled row may have shown the other kind, so both are set each time.
+        if(item.getPaied()) {
             helper.setText(R.id.book_pay_amount_txt, "实付款:￥" + item.getAmount());
+            helper.getView(R.id.pay_txt).setVisibility(View.GONE);
+            helper.getView(R.id.pay_time_txt).setVisibility(View.GONE);
+        }
         else {
+            helper.setText(R.id.book_pay_amount_txt, "");
             helper.setText(R.id.pay_time_txt,"下单时间:"+item.getOrdertime());
             helper.getView(R.id.pay_txt).setVisibility(View.VISIBLE);
             helper.getView(R.id.pay_time_txt).setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.maning.mndialoglibrary.MProgressDialog;
@@ -56,8 +57,18 @@ public class SaoMiaoBookActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Content is parsed as JSON into an AuthorizeCard on every resume, so the book lookup is
-        // repeated each time the screen returns to front. onClick reads this card field.
-        card= JSONObject.parseObject(Content,AuthorizeCard.class);
+        // repeated each time the screen returns to front. onClick reads this card field. Text that
+        // is no card closes the screen.
+        try {
+            card= JSONObject.parseObject(Content,AuthorizeCard.class);
+        } catch (JSONException e) {
+            card = null;
+        }
+        if (card == null) {
+            Toast.makeText(this, "扫描格式不对，请确认", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         bookPresenter.getSaoMiaoResult(card);
     }
 

@@ -96,7 +96,8 @@ public class FindFragment extends Fragment implements FindContract.View,View.OnC
                 // for page 2.
                 index++;
                 mainPersenter.getFinds(new FindRequset(index,size,""));
-                refreshlayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
+                // an empty page in showFinds ends load-more
+                refreshlayout.finishLoadmore();
             }
 
             @Override
@@ -160,6 +161,9 @@ public class FindFragment extends Fragment implements FindContract.View,View.OnC
         // Appends one page. The list is reset only in onResume and the combined refresh.
         finds.addAll(findlist);
         adapter.replaceData(finds);
+        if (findlist.size() <= 0) {
+            refreshLayout.finishLoadmoreWithNoMoreData();
+        }
     }
 
     @Override

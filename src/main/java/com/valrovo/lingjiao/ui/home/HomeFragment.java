@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Book book = (Book) adapter.getItem(position);
-                Log.d("id", "" + books.get(position).getId());
+                Log.d("id", "" + book.getId());
                 Intent intent = new Intent(getContext(), BookDetialActivity.class);
                 intent.putExtra("id", book.getId());
                 startActivity(intent);
@@ -204,11 +204,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // index is advanced before the request, so load-more asks for page 2, 3, and so
-                // on. The footer is set to the no-more-data state as soon as the request is sent,
-                // without waiting for the response.
+                // on. The footer closes as soon as the request is sent; an empty page in
+                // showMyBooks ends load-more.
                 index++;
                 mainPersenter.getMyBooks(new BookRequest(index,size));
-                refreshlayout.finishLoadmoreWithNoMoreData();
+                refreshlayout.finishLoadmore();
             }
 
             @Override
@@ -338,6 +338,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // and the pull-to-refresh handler do.
         this.books.addAll(books);
         adapter.replaceData(this.books);
+        if (books.size() <= 0) {
+            refreshLayout.finishLoadmoreWithNoMoreData();
+        }
     }
 
     //获取海报

@@ -66,6 +66,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
      */
     private List<Fragment> list = new ArrayList<Fragment>();
     private DbManager db;
+    private MusicPlayerReceiver musicPlayerReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
 
     private void initData() {
         // The receiver is an inner class, so its callbacks can update mTabbar on this activity.
-        MusicPlayerReceiver musicPlayerReceiver = new MusicPlayerReceiver();
+        musicPlayerReceiver = new MusicPlayerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.flashmusic.action.UPDATE_ACTION");
         filter.addAction("com.flashmusic.action.MUSIC_CURRENT");
@@ -153,6 +154,12 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(musicPlayerReceiver);
+        super.onDestroy();
     }
 
     @Override

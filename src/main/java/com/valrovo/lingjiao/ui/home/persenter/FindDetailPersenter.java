@@ -40,11 +40,16 @@ public class FindDetailPersenter implements FindDetailContract.Presenter,GetFind
 
 	@Override
 	public void OnDetailSuccess(Result<Find> result) {
-		view.showGetFind(result);
+		// a view detached meanwhile gets nothing
+		if (view != null) {
+			view.showGetFind(result);
+		}
 	}
 
 	@Override
 	public void OnError(Throwable throwable) {
-		view.showError(throwable);
+		if (view != null) {
+			view.showError(throwable);
+		}
 	}
 }

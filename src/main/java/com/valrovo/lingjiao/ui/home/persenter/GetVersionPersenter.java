@@ -42,11 +42,16 @@ public class GetVersionPersenter implements GetVersionContract.Presenter,GetVers
 
 	@Override
 	public void OnGetVersionSuccess(Result<VersionResponse> result) {
-		view.showGetVersion(result);
+		// a view detached meanwhile gets nothing
+		if (view != null) {
+			view.showGetVersion(result);
+		}
 	}
 
 	@Override
 	public void OnError(Throwable throwable) {
-		view.ShowError(throwable);
+		if (view != null) {
+			view.ShowError(throwable);
+		}
 	}
 }

@@ -38,11 +38,16 @@ public class SyssetPersenter implements SyssetContract.Presenter,SettingModel.On
 
 	@Override
 	public void OnSettingSuccess(SysSetting result) {
-		view.showSysset(result);
+		// a view detached meanwhile gets nothing
+		if (view != null) {
+			view.showSysset(result);
+		}
 	}
 
 	@Override
 	public void OnError(Throwable throwable) {
-		view.ShowError(throwable);
+		if (view != null) {
+			view.ShowError(throwable);
+		}
 	}
 }
