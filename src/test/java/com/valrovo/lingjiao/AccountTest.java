@@ -49,7 +49,7 @@ import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: sign in, register and the account screens. */
+/** Sign in, register and the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

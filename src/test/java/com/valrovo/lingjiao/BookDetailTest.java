@@ -51,7 +51,7 @@ import static com.valrovo.lingjiao.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Book detail, subscribing and paying, collecting, downloading lessons, and orders (issue 6). */
+/** Book detail, subscribing and paying, collecting, downloading lessons, and orders. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
 

@@ -5,7 +5,7 @@ package com.valrovo.lingjiao.base.listener;
  */
 public interface HttpCallbackListener {
     /**
-     * Reports the int result of a finished download; the name xLength is kept as passed in.
+     * Reports the int result of a finished download.
      */
     void onFinish(int xLength);
     /**

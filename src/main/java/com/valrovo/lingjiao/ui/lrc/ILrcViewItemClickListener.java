@@ -7,7 +7,7 @@ import com.valrovo.lingjiao.ui.lrc.impl.LrcRow;
  */
 public interface ILrcViewItemClickListener {
     /**
-     * Implementers must keep the spelling onLrcItemCick to override this.
+     * Called with the index and row of the lyric line that was clicked.
      */
     void onLrcItemCick(int position, LrcRow lrcRow);
 }
