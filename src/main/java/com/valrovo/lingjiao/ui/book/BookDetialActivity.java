@@ -377,9 +377,8 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
         }
         Log.d("Tag", bookDetailResponse.toString());
         Glide.with(getApplication()).load(bookDetailResponse.getCover()).into(book_img);
-        String mText = String.format(getResources().getString(R.string.book_info),
-                bookDetailResponse.getTitle(), bookDetailResponse.getPress(), bookDetailResponse.getIsbn(), bookDetailResponse.getPrice() + "");
-        book_txt.setText(mText);
+        book_txt.setText(String.format(getResources().getString(R.string.book_info),
+                bookDetailResponse.getTitle(), bookDetailResponse.getPress(), bookDetailResponse.getIsbn(), bookDetailResponse.getPrice() + ""));
         // Only groups named "-" feed the list. If several match, the last one wins. If none match,
         // the list and newData keep their previous contents.
         for (int i = 0; i < bookDetailResponse.getGroups().size(); i++) {
@@ -625,7 +624,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
             // download starts.
             metaName = resource.getTitle() + ".mp3";
             lrcName = resource.getTitle() + ".lrc";
-            boolean is4G = (boolean) SharedPreferencesUtils.getParam(this, "is4G", (Boolean) false);
+            boolean is4G = (boolean) SharedPreferencesUtils.getParam(this, "is4G", false);
             int netType = NetworkUtils.getNetWorkType(this);
             MusicActivity.mp3Infos = LocalUtils.getList(db, bookDetailResponse.getId());
             boolean isLoad = false;
@@ -711,7 +710,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
                             startActivity(musicintent);
                         } else {
                             LocalUtils.deleItem(db, resource.getId());
-                            boolean is4G = (boolean) SharedPreferencesUtils.getParam(this, "is4G", (Boolean) false);
+                            boolean is4G = (boolean) SharedPreferencesUtils.getParam(this, "is4G", false);
                             int netType = NetworkUtils.getNetWorkType(this);
                             if (netType == 1) {
                                 MProgressDialog.showProgress(this, "下载中...");

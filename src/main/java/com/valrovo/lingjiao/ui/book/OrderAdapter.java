@@ -25,8 +25,8 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Order item) {
-        helper.setText(R.id.book_info_txt, (item.getBooks().get(0)).getName());
-        helper.setText(R.id.book_amount_txt, "￥" + (item.getBooks().get(0)).getAmount());
+        helper.setText(R.id.book_info_txt, item.getBooks().get(0).getName());
+        helper.setText(R.id.book_amount_txt, "￥" + item.getBooks().get(0).getAmount());
         // A paid order shows the amount paid. An unpaid order shows the order time and the pay
         // button. A recycled row may have shown the other kind, so both are set each time.
         if(item.getPaied()) {
@@ -58,7 +58,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         ImageView imageView = helper.getView(R.id.book_cover_img);
         // If the cover cannot be loaded, Glide shows the fallback image instead.
         Glide.with(context)
-                .load((item.getBooks().get(0)).getCover())
+                .load(item.getBooks().get(0).getCover())
                 .error(R.mipmap.user_uesrinfo)
                 .into(imageView);
     }

@@ -169,12 +169,11 @@ public class BookMarkFragment extends Fragment implements BookMarkContract.View,
     public void showMallBanners(ArrayList<BannerResponse> banners) {
         // One image URL per banner, kept in the same order as bannerResponses. A click position
         // therefore maps back to its banner.
-        int bannersize=banners.size();
         // bannerResponses is replaced, not appended, so its positions stay aligned with the images
         // set below.
         bannerResponses.clear();
         bannerResponses.addAll(banners);
-        String[]bannersrc=new String[bannersize];
+        String[]bannersrc=new String[banners.size()];
         for(int i=0;i<banners.size();i++){
             bannersrc[i]=banners.get(i).getImg();
         }

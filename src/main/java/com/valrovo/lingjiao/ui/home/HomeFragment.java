@@ -130,8 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bookPresenter.getFiltrateBooks(new MallBookRequest(index,size,String.valueOf(1)));
         bookPresenter.getSubjects();
 
-         String apptype = "Android";
-         GetVersionRequest getVersionRequest = new GetVersionRequest(apptype);
+        GetVersionRequest getVersionRequest = new GetVersionRequest("Android");
         syssetPersenter.getSysset(getVersionRequest);
         getVersionPersenter.getVersion(getVersionRequest);
         // The adapter holds the same subjects list that getSubjects refills in place, so clearing
@@ -170,10 +169,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private View getFooterView(int type, View.OnClickListener onClickListener) {
         View view = getLayoutInflater().inflate(R.layout.book_footer,
                 (ViewGroup) recyclerView.getParent(), false);
-        if (type == 1) {
-            ImageView view1 = (ImageView) view.findViewById(R.id.foot_img);
-
-        }
         view.setOnClickListener(onClickListener);
         return view;
     }
@@ -346,13 +341,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //获取海报
     @Override
     public void showBanners(final ArrayList<BannerResponse> list) {
-        int size=list.size();
         bannerResponses.clear();
         bannerResponses.addAll(list);
         // images has one slot per banner in list order, so a click position indexes
         // bannerResponses directly. bannerResponses is refilled here so the listener always reads
         // the latest list.
-        String images[] = new String[size];
+        String images[] = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             images[i]=list.get(i).getImg();
 

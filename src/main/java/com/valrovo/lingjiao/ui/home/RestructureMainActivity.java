@@ -124,8 +124,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
                     if (currentTime != 0) {
                         ((CircleImageView) mTabbar.getMiddleView()).setImageResource(R.mipmap.bookcover_1);
                         Animation animation = AnimationUtils.loadAnimation(RestructureMainActivity.this, R.anim.img_animation);  //加载动画资源文件
-                        LinearInterpolator lin = new LinearInterpolator();
-                        animation.setInterpolator(lin);
+                        animation.setInterpolator(new LinearInterpolator());
                         mTabbar.getMiddleView().startAnimation(animation); //给组件播放动画效果
                         // MusicActivity reads this static list, so it must be set before the
                         // activity starts. A null result means no local list exists for bookid.
@@ -199,8 +198,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
                 if (playstatue) {
                     ((CircleImageView) mTabbar.getMiddleView()).setImageResource(R.mipmap.bookcover_1);
                     Animation animation = AnimationUtils.loadAnimation(RestructureMainActivity.this, R.anim.img_animation);  //加载动画资源文件
-                    LinearInterpolator lin = new LinearInterpolator();
-                    animation.setInterpolator(lin);
+                    animation.setInterpolator(new LinearInterpolator());
                     mTabbar.getMiddleView().startAnimation(animation); //给组件播放动画效果
                 } else {
                     mTabbar.getMiddleView().clearAnimation();

@@ -43,18 +43,18 @@ public class PersonPresenter implements CommonListener {
     public void getAccount(){
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         AccountServicce accountServicce = retrofit.create(AccountServicce.class);
-        ObservableServiceTool.getResult( (Observable) accountServicce.getAccount(),0, this);
+        ObservableServiceTool.getResult(accountServicce.getAccount(),0, this);
     }
 
     public void getOrders(){
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         OrderService orderService = retrofit.create( OrderService.class);
-        ObservableServiceTool.getResult( (Observable) orderService.getOrders(),1, this);
+        ObservableServiceTool.getResult(orderService.getOrders(),1, this);
     }
     public void getFavorites(){
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         FavoritesAudiosService favoritesAudiosService = retrofit.create( FavoritesAudiosService.class);
-        ObservableServiceTool.getResult( (Observable) favoritesAudiosService.getFavoriteAudios(),2, this);
+        ObservableServiceTool.getResult(favoritesAudiosService.getFavoriteAudios(),2, this);
     }
 
     public void upPersonInfo(Account account,int type){

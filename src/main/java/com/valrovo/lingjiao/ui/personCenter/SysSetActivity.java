@@ -108,8 +108,7 @@ public class SysSetActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.sys_ver_txt:
-                GetVersionRequest getVersionRequest=new GetVersionRequest("Android");
-                getVersionPersenter.getVersion(getVersionRequest);
+                getVersionPersenter.getVersion(new GetVersionRequest("Android"));
                 break;
             case R.id.unregister_txt:
                 selfDialog = new SelfDialog(this);

@@ -92,21 +92,21 @@ public class BookPresenter implements CommonListener {
     public void getFiltrateBooks(MallBookRequest request) {
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         MallBookService service = retrofit.create(MallBookService.class);
-        ObservableServiceTool.getResult((Observable) service.getMallBooks(request), 1, this);
+        ObservableServiceTool.getResult(service.getMallBooks(request), 1, this);
     }
 
     //获取学段
     public void getGrades() {
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         BookGradeService service = retrofit.create(BookGradeService.class);
-        ObservableServiceTool.getResult((Observable) service.getBookGrade(), 2, this);
+        ObservableServiceTool.getResult(service.getBookGrade(), 2, this);
     }
 
     //获取书纲
     public void getSubjects() {
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         BookSubjectService service = retrofit.create(BookSubjectService.class);
-        ObservableServiceTool.getResult((Observable) service.getSubjects(), 3, this);
+        ObservableServiceTool.getResult(service.getSubjects(), 3, this);
     }
 
     //获取地区列表
@@ -115,7 +115,7 @@ public class BookPresenter implements CommonListener {
         RegionService service = retrofit.create(RegionService.class);
         // Regions use code 11 because 4 to 10 are already taken, and their result goes to
         // mallBookView.
-        ObservableServiceTool.getResult((Observable) service.getReions(), 11, this);
+        ObservableServiceTool.getResult(service.getReions(), 11, this);
     }
 
     //添加书籍

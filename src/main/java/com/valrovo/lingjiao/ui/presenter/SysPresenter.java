@@ -40,7 +40,7 @@ public class SysPresenter implements CommonListener {
     public void getVersion(GetVersionRequest request) {
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         VersionService service = retrofit.create(VersionService.class);
-        ObservableServiceTool.getResult((Observable) service.getVersion(request), 0, this);
+        ObservableServiceTool.getResult(service.getVersion(request), 0, this);
     }
 
     //提交反馈
@@ -54,7 +54,7 @@ public class SysPresenter implements CommonListener {
     public void bindWechat(OtherLoginRequest request) {
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         BindWeChatService service = retrofit.create(BindWeChatService.class);
-        ObservableServiceTool.getResult((Observable) service.bindWechat(request), 2, this);
+        ObservableServiceTool.getResult(service.bindWechat(request), 2, this);
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.valrovo.lingjiao.base.service.FindItemService;
 import com.valrovo.lingjiao.base.tools.ObservableServiceTool;
 import com.valrovo.lingjiao.base.tools.RetrofitInstance;
 
-import io.reactivex.Observable;
-
 import retrofit2.Retrofit;
 
 /**
@@ -24,9 +22,8 @@ public class FindPresenter implements CommonListener {
     public void getFindDetail(int id) {
         Retrofit retrofit = RetrofitInstance.getJsonTokenInstance();
         FindItemService itemService = retrofit.create(FindItemService.class);
-        // Tags this request with type 0, which both callbacks switch on. The raw Observable cast
-        // drops the generic type, so the data is cast back to Find on success.
-        ObservableServiceTool.getResult((Observable) itemService.getFind(id), 0, this);
+        // Tags this request with type 0, which both callbacks switch on.
+        ObservableServiceTool.getResult(itemService.getFind(id), 0, this);
     }
 
     @Override
