@@ -63,7 +63,7 @@ public class MainTabsTest {
         }
         controller.pause().stop().destroy(); // the player receiver goes with the screen
         for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
-            assertFalse(w.broadcastReceiver instanceof RestructureMainActivity.MusicPlayerReceiver);
+            assertFalse(w.broadcastReceiver instanceof RestructureMainActivity.PlayStateReceiver);
         }
     }
 

@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Com
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, BaseConfig.APP_ID, false);
 
         persenter = new CommonPersenter(this);
 
@@ -145,7 +145,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Com
     @Override
     public void showError(Throwable e, String errorMsg) {
         MProgressDialog.dismissProgress();
-        Toast.makeText(this, ErrorUtils.showError(e ,errorMsg),0).show();
+        Toast.makeText(this, ErrorUtils.showError(e ,errorMsg),Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this, SysSetActivity.class);
         startActivity(intent);
         finish();

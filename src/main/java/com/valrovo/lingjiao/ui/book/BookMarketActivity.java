@@ -179,8 +179,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
         picker.setSubmitTextColor(getResources().getColor(R.color.black));
         picker.setSubmitTextSize(16);
         picker.setSelectedTextColor(getResources().getColor(R.color.mian_blue));
-        // ARGB: fully opaque gray.
-        picker.setUnSelectedTextColor(0xff999999);
+        picker.setUnSelectedTextColor(getResources().getColor(R.color.gray_text));
         picker.setWheelModeEnable(false);
         LineConfig config = new LineConfig();
         config.setColor(Color.BLUE);//线颜色

@@ -25,6 +25,7 @@ import com.valrovo.lingjiao.R;
 import com.valrovo.lingjiao.base.baseBean.Adapter;
 import com.valrovo.lingjiao.base.baseBean.BaseActivity;
 import com.valrovo.lingjiao.base.baseBean.BaseApplication;
+import com.valrovo.lingjiao.base.receiver.MusicPlayerReceiver;
 import com.valrovo.lingjiao.base.tools.LocalUtils;
 import com.valrovo.lingjiao.base.tools.SharedPreferencesUtils;
 import com.valrovo.lingjiao.base.tools.SystemTools;
@@ -66,7 +67,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
      */
     private List<Fragment> list = new ArrayList<Fragment>();
     private DbManager db;
-    private MusicPlayerReceiver musicPlayerReceiver;
+    private PlayStateReceiver playStateReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -98,13 +99,13 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
 
     private void initData() {
         // The receiver is an inner class, so its callbacks can update mTabbar on this activity.
-        musicPlayerReceiver = new MusicPlayerReceiver();
+        playStateReceiver = new PlayStateReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.flashmusic.action.UPDATE_ACTION");
-        filter.addAction("com.flashmusic.action.MUSIC_CURRENT");
-        filter.addAction("com.flashmusic.action.MUSIC_DURATION");
-        filter.addAction("com.flashmusic.action.PLAY_STATUE");
-        registerReceiver(musicPlayerReceiver, filter);
+        filter.addAction(MusicPlayerReceiver.UPDATE_ACTION);
+        filter.addAction(MusicPlayerReceiver.MUSIC_CURRENT);
+        filter.addAction(MusicPlayerReceiver.MUSIC_DURATION);
+        filter.addAction(MusicPlayerReceiver.PLAY_STATUE);
+        registerReceiver(playStateReceiver, filter);
 
         mPager.setAdapter(new Adapter(getSupportFragmentManager(), list));
         mTabbar.setContainer(mPager);
@@ -157,7 +158,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(musicPlayerReceiver);
+        unregisterReceiver(playStateReceiver);
         super.onDestroy();
     }
 
@@ -183,7 +184,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
         return mTabbar;
     }
 
-    public class MusicPlayerReceiver extends BroadcastReceiver {
+    public class PlayStateReceiver extends BroadcastReceiver {
 
         /**
          * All four actions are registered, but only PLAY_STATUE changes anything. The other three
@@ -192,7 +193,7 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
         @TargetApi(21)
         @Override
         public void onReceive(Context context, final Intent intent) {
-            if (intent.getAction().equals("com.flashmusic.action.PLAY_STATUE")) {
+            if (intent.getAction().equals(MusicPlayerReceiver.PLAY_STATUE)) {
                 // A missing extra defaults to true, so the broadcast is treated as "playing".
                 boolean playstatue = intent.getBooleanExtra("playstatue", true);
                 if (playstatue) {
