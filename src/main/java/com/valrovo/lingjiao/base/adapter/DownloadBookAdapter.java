@@ -24,19 +24,19 @@ public class DownloadBookAdapter extends BaseQuickAdapter<LocalMetadata, BaseVie
     }
     @Override
     protected void convert(BaseViewHolder helper, LocalMetadata item) {
-        String strtltle;
+        String strtitle;
         // Missing fields are shown as blank text, so the row never shows stale or null values.
         if(StringUtils.isNullOrEmpty(item.getTitle())){
-            strtltle="";
+            strtitle="";
         }else{
-            strtltle=item.getTitle();
+            strtitle=item.getTitle();
         }
-        String strtimelenght;
+        String strtimelength;
         if(StringUtils.isNullOrEmpty(String.valueOf(item.getDuration()))){
-            strtimelenght="" ;
+            strtimelength="" ;
         }else{
             // With an integer duration, 125 becomes "2:5". The seconds are not zero-padded.
-            strtimelenght=item.getDuration()/60+":"+item.getDuration()%60;
+            strtimelength=item.getDuration()/60+":"+item.getDuration()%60;
         }
 
         String strfilesize;
@@ -51,8 +51,8 @@ public class DownloadBookAdapter extends BaseQuickAdapter<LocalMetadata, BaseVie
         }else{
             strloadtime=item.getFavoritesTime();
         }
-        helper.setText(R.id.name, strtltle);
-        helper.setText(R.id.timelenght, strtimelenght);
+        helper.setText(R.id.name, strtitle);
+        helper.setText(R.id.timelenght, strtimelength);
         helper.setText(R.id.filesize, strfilesize);
         helper.setText(R.id.downloadtime, strloadtime);
         // Every row gets the same fixed "学习" action label.

@@ -25,12 +25,12 @@ public class FavorriteBookAdapter extends BaseQuickAdapter<Metadata, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, Metadata item) {
 
-        String strtimelenght;
+        String strtimelength;
         if(StringUtils.isNullOrEmpty(String.valueOf(item.getDuration()))){
-            strtimelenght="" ;
+            strtimelength="" ;
         }else{
             // With an integer duration, 125 becomes "2:5". The seconds are not zero-padded.
-            strtimelenght=item.getDuration()/60+":"+item.getDuration()%60;
+            strtimelength=item.getDuration()/60+":"+item.getDuration()%60;
         }
         String strfilesize;
         if(StringUtils.isNullOrEmpty(item.getFilesize())){
@@ -42,7 +42,7 @@ public class FavorriteBookAdapter extends BaseQuickAdapter<Metadata, BaseViewHol
         // and size.
         helper.setText(R.id.book_title_txt, item.getTitle());
         helper.setText(R.id.time_txt, item.getFavoritesTime());
-        helper.setText(R.id.duration_txt, strtimelenght);
+        helper.setText(R.id.duration_txt, strtimelength);
         helper.setText(R.id.size_txt, strfilesize);
         // Every row shows the selected-check image. Nothing here switches it per item.
         helper.setImageResource(R.id.selected_img, R.mipmap.choos_sel_copy_5);

@@ -14,8 +14,8 @@ public interface CallBackTypeInteraction {
     void callBackType(String state);
 
     /**
-     * MusicPlayerReceiver calls this overload, passing the broadcast action as str and the whole
-     * Intent so extras stay readable.
+     * MusicPlayerReceiver calls this overload, passing the broadcast action and the whole Intent so
+     * extras stay readable.
      */
-    void callBackType(String str, Intent it);
+    void callBackType(String action, Intent intent);
 }

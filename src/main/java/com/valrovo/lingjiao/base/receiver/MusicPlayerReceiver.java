@@ -52,18 +52,18 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 	 * Static, so all instances share it and the last setBRInteractionListener call on any instance
 	 * wins.
 	 */
-	private static CallBackTypeInteraction brInteraction1;
+	private static CallBackTypeInteraction callBackTypeInteraction;
 	@Override
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// setBRInteractionListener must be called before the first broadcast arrives.
-		brInteraction1.callBackType(action, intent);
+		callBackTypeInteraction.callBackType(action, intent);
 	}
 	public void setBRInteractionListener(CallBackTypeInteraction brInteraction) {
-		brInteraction1 = brInteraction;
+		callBackTypeInteraction = brInteraction;
 	}
-	public void registerScreenActionReceiver(Context mContext) {
+	public void registerPlayerActionReceiver(Context context) {
 		// The flag keeps repeated calls from registering this receiver twice.
 		if (!isRegisterReceiver) {
 			isRegisterReceiver = true;
@@ -73,15 +73,15 @@ public class MusicPlayerReceiver extends BroadcastReceiver {
 			filter.addAction(MusicPlayerReceiver.MUSIC_CURRENT);
 			filter.addAction(MusicPlayerReceiver.MUSIC_DURATION);
 			filter.addAction(MusicPlayerReceiver.PLAY_STATUE);
-			mContext.registerReceiver(this, filter);
+			context.registerReceiver(this, filter);
 		}
 	}
-	public void unRegisterScreenActionReceiver(Context mContext) {
+	public void unRegisterPlayerActionReceiver(Context context) {
 		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
 		// registered, so it runs only while the flag is set.
 		if (isRegisterReceiver) {
 			isRegisterReceiver = false;
-			mContext.unregisterReceiver(this);
+			context.unregisterReceiver(this);
 		}
 	}
 }

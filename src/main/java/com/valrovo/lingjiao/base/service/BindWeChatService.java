@@ -15,5 +15,5 @@ public interface BindWeChatService {
      * Same endpoint and body type as BindWXWervice.bindWX.
      */
     @POST("account/bindwechat")
-    Observable<Result<WXName>> bindWechat(@Body OtherLoginRequest openid);
+    Observable<Result<WXName>> bindWechat(@Body OtherLoginRequest request);
 }

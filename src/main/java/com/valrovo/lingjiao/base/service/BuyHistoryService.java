@@ -12,8 +12,8 @@ import retrofit2.http.Path;
 
 public interface BuyHistoryService {
     /**
-     * The page index goes into the path, and the filters go into the body.
+     * The book id goes into the path, and the paging goes into the body.
      */
     @POST("mall/buyhistory/{id}")
-    Observable<Result<UserBuyRecordResponse>> getBuyHistory(@Path("id") int pageIndex, @Body BookRequest request);
+    Observable<Result<UserBuyRecordResponse>> getBuyHistory(@Path("id") int bookId, @Body BookRequest request);
 }

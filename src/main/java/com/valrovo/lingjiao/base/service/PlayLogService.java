@@ -14,5 +14,5 @@ public interface PlayLogService {
      * Reuses BookRequest as the body; the play logs come back wrapped in Result.
      */
     @POST("books/playlogs")
-    Observable<Result<PlayLogsResponse>> getPLayLogs(@Body BookRequest logRequest);
+    Observable<Result<PlayLogsResponse>> getPLayLogs(@Body BookRequest request);
 }

@@ -55,11 +55,11 @@ public class RetrofitInstance {
                         builder.addHeader("authtoken", SharedPreferencesUtils.getParam(BaseApplication.getContext(), "authtoken", "").toString());
                     }
                     // method(...) re-applies the original method and body unchanged.
-                    Request original = builder
+                    Request request = builder
                             .addHeader("Content-Type", "application/json")
                             .method(chain.request().method(), chain.request().body())
                             .build();
-                    return chain.proceed(original);
+                    return chain.proceed(request);
                 }
             };
 
@@ -91,12 +91,12 @@ public class RetrofitInstance {
             Interceptor headerInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request original = chain.request().newBuilder()
+                    Request request = chain.request().newBuilder()
                             .addHeader("authtoken", SharedPreferencesUtils.getParam(BaseApplication.getContext(), "authtoken", "").toString())
                             .addHeader("Content-Type", "application/json")
                             .method(chain.request().method(), chain.request().body())
                             .build();
-                    return chain.proceed(original);
+                    return chain.proceed(request);
                 }
             };
 
@@ -128,11 +128,11 @@ public class RetrofitInstance {
             Interceptor headerInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request original = chain.request().newBuilder()
+                    Request request = chain.request().newBuilder()
                             .addHeader("Accept", "application/json")
                             .method(chain.request().method(), chain.request().body())
                             .build();
-                    return chain.proceed(original);
+                    return chain.proceed(request);
                 }
             };
 
@@ -164,11 +164,11 @@ public class RetrofitInstance {
             Interceptor headerInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request original = chain.request().newBuilder()
+                    Request request = chain.request().newBuilder()
                             .addHeader("content-type", "application/x-www-form-urlencoded")
                             .method(chain.request().method(), chain.request().body())
                             .build();
-                    return chain.proceed(original);
+                    return chain.proceed(request);
                 }
             };
 

@@ -225,7 +225,7 @@ public class BookMarkFragment extends Fragment implements BookMarkContract.View,
     }
 
     @Override
-    public void showRegions(ArrayList<Province> provences) {
+    public void showRegions(ArrayList<Province> provinces) {
 
     }
 

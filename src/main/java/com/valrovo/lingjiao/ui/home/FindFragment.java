@@ -152,7 +152,7 @@ public class FindFragment extends Fragment implements FindContract.View,View.OnC
                 Find find= (Find) adapter.getItem(position);
                 // Only the detail is requested here. Navigation happens in showGetFind once the
                 // result arrives.
-                findDetailPersenter.getdind(find.getId());
+                findDetailPersenter.getFindDetail(find.getId());
             }
         });
     }
@@ -172,9 +172,9 @@ public class FindFragment extends Fragment implements FindContract.View,View.OnC
     }
 
     @Override
-    public void showGetFind(Result<Find> find) {
+    public void showGetFind(Result<Find> result) {
         // Only a non-empty h5url opens the web view. A null data object throws here.
-        String strurl=find.getData().getH5url();
+        String strurl=result.getData().getH5url();
         if(!StringUtils.isNullOrEmpty(strurl)){
             Intent intent=new Intent(getContext(),FindwebViewActivity.class);
             intent.putExtra("url",strurl);

@@ -45,10 +45,10 @@ import org.xutils.DbManager;
  */
 public class RestructureMainActivity extends BaseActivity implements BadgeDismissListener, OnTabSelectListener {
 
-    private HomeFragment mTab1;
-    private BookMarkFragment mTab2;
-    private FindFragment mTab3;
-    private MineFragment mTab4;
+    private HomeFragment homeFragment;
+    private BookMarkFragment bookMarkFragment;
+    private FindFragment findFragment;
+    private MineFragment mineFragment;
     private ViewPager mPager;
     private JPTabBar mTabbar;
     /**
@@ -84,17 +84,17 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
         mPager = (ViewPager) findViewById(R.id.view_pager);
         db = BaseApplication.dbManager;
         mTabbar.setTabTypeFace("fonts/Jaden.ttf");
-        mTab1 = new HomeFragment();
-        mTab2 = new BookMarkFragment();
-        mTab3 = new FindFragment();
-        mTab4 = new MineFragment();
+        homeFragment = new HomeFragment();
+        bookMarkFragment = new BookMarkFragment();
+        findFragment = new FindFragment();
+        mineFragment = new MineFragment();
         mTabbar.setGradientEnable(true);
         mTabbar.setPageAnimateEnable(true);
         mTabbar.setTabListener(this);
-        list.add(mTab1);
-        list.add(mTab2);
-        list.add(mTab3);
-        list.add(mTab4);
+        list.add(homeFragment);
+        list.add(bookMarkFragment);
+        list.add(findFragment);
+        list.add(mineFragment);
     }
 
     private void initData() {
@@ -195,8 +195,8 @@ public class RestructureMainActivity extends BaseActivity implements BadgeDismis
         public void onReceive(Context context, final Intent intent) {
             if (intent.getAction().equals(MusicPlayerReceiver.PLAY_STATUE)) {
                 // A missing extra defaults to true, so the broadcast is treated as "playing".
-                boolean playstatue = intent.getBooleanExtra("playstatue", true);
-                if (playstatue) {
+                boolean playing = intent.getBooleanExtra("playstatue", true);
+                if (playing) {
                     ((CircleImageView) mTabbar.getMiddleView()).setImageResource(R.mipmap.bookcover_1);
                     Animation animation = AnimationUtils.loadAnimation(RestructureMainActivity.this, R.anim.img_animation);  //加载动画资源文件
                     animation.setInterpolator(new LinearInterpolator());

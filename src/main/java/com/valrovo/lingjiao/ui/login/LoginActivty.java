@@ -132,7 +132,7 @@ public class LoginActivty extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void callBackType(String str, Intent it) {
+    public void callBackType(String action, Intent intent) {
 
     }
 

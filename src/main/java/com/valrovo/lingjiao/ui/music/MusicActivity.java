@@ -122,7 +122,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
         musicPlayerReceiver = new MusicPlayerReceiver();
         musicPlayerReceiver.setBRInteractionListener(this);
-        musicPlayerReceiver.registerScreenActionReceiver(this);
+        musicPlayerReceiver.registerPlayerActionReceiver(this);
 
         showLesson(Integer.parseInt(getIntent().getStringExtra("position")));
         sendCommand(PlayerMSG.MSG.PLAY_MSG, position, getIntent().getIntExtra("currentTime", 0));
@@ -192,21 +192,21 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void callBackType(String action, Intent it) {
+    public void callBackType(String action, Intent intent) {
         if (MusicPlayerReceiver.MUSIC_CURRENT.equals(action)) {
-            int currentTime = it.getIntExtra("currentTime", 0);
+            int currentTime = intent.getIntExtra("currentTime", 0);
             seek_bar.setProgress(currentTime);
             current_time_txt.setText(TimeTools.getDuration(currentTime / 1000L));
             lrc_view.seekLrcToTime(currentTime);
         } else if (MusicPlayerReceiver.MUSIC_DURATION.equals(action)) {
-            int duration = it.getIntExtra("duration", 0);
+            int duration = intent.getIntExtra("duration", 0);
             seek_bar.setMax(duration);
             total_time_txt.setText(TimeTools.getDuration(duration / 1000L));
         } else if (MusicPlayerReceiver.PLAY_STATUE.equals(action)) {
-            isPlaying = it.getBooleanExtra("playstatue", false);
+            isPlaying = intent.getBooleanExtra("playstatue", false);
             play_txt.setText(isPlaying ? "暂停" : "播放");
         } else if (MusicPlayerReceiver.UPDATE_ACTION.equals(action)) {
-            showLesson(it.getIntExtra("current", position));
+            showLesson(intent.getIntExtra("current", position));
         }
     }
 
@@ -243,7 +243,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        musicPlayerReceiver.unRegisterScreenActionReceiver(this);
+        musicPlayerReceiver.unRegisterPlayerActionReceiver(this);
         super.onDestroy();
     }
 }

@@ -33,10 +33,10 @@ public class GetFindDetailModel {
                     }
 
                     @Override
-                    public void onNext(Result<Find> find) {
+                    public void onNext(Result<Find> result) {
                         // The Result wrapper is handed over as is. Unwrapping it is left to the
                         // listener.
-                        listener.OnDetailSuccess(find);
+                        listener.OnDetailSuccess(result);
                     }
 
                     @Override
@@ -52,7 +52,7 @@ public class GetFindDetailModel {
     }
 
     public interface OnDetailListener {
-        void OnDetailSuccess(Result<Find> find);
+        void OnDetailSuccess(Result<Find> result);
 
         void OnError(Throwable throwable);
     }

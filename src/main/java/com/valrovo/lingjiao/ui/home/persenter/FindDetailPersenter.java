@@ -15,17 +15,17 @@ public class FindDetailPersenter implements FindDetailContract.Presenter,GetFind
 
 	private FindDetailContract.View view;
 
-	private GetFindDetailModel module;
+	private GetFindDetailModel model;
 
 	public FindDetailPersenter(FindDetailContract.View view) {
 		this.view=view;
-		module=new GetFindDetailModel();
+		model=new GetFindDetailModel();
 	}
 
 	@Override
-	public void getdind(int id) {
+	public void getFindDetail(int id) {
 		// Passes itself as the listener, so the answer arrives in OnDetailSuccess or OnError.
-		module.getFindDetail(id,this);
+		model.getFindDetail(id,this);
 	}
 
 	@Override

@@ -15,18 +15,18 @@ public class GetVersionPersenter implements GetVersionContract.Presenter,GetVers
 
 	private GetVersionContract.View view;
 
-	private GetVersionModel module;
+	private GetVersionModel model;
 
 	public GetVersionPersenter(GetVersionContract.View view) {
 		this.view=view;
-		module=new GetVersionModel();
+		model=new GetVersionModel();
 	}
 
 	@Override
 	public void getVersion(GetVersionRequest request) {
 		// Passes itself as the listener. The answer arrives in OnGetVersionSuccess or OnError,
 		// which forward to whichever view is set at that moment.
-		module.getVersion(request,this);
+		model.getVersion(request,this);
 	}
 
 	@Override

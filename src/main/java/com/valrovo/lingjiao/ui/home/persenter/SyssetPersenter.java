@@ -11,18 +11,18 @@ public class SyssetPersenter implements SyssetContract.Presenter,SettingModel.On
 
 	private SyssetContract.View view;
 
-	private SettingModel module;
+	private SettingModel model;
 
 	public SyssetPersenter(SyssetContract.View view) {
 		this.view=view;
-		module=new SettingModel();
+		model=new SettingModel();
 	}
 
 	@Override
 	public void getSysset(GetVersionRequest request) {
 		// Reuses GetVersionRequest as the settings request. The model answers through
 		// OnSettingSuccess or OnError.
-		module.getSet(request,this);
+		model.getSet(request,this);
 	}
 
 	@Override

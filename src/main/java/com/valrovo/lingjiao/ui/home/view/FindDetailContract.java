@@ -14,13 +14,13 @@ public interface FindDetailContract {
         /**
          * Gets the whole Result wrapper, so the view unwraps the Find itself.
          */
-        void showGetFind(Result<Find> find);
+        void showGetFind(Result<Find> result);
     }
     interface Presenter extends BasePresenter<FindDetailContract.View>
     {
         /**
          * Loads one find item by id. The reply comes through showGetFind or showError.
          */
-        void getdind(int id);
+        void getFindDetail(int id);
     }
 }

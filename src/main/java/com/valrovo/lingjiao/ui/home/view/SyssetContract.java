@@ -14,7 +14,7 @@ public interface SyssetContract {
         /**
          * Gets the already unwrapped SysSetting rather than a Result.
          */
-        void showSysset(SysSetting versionResponseResult);
+        void showSysset(SysSetting sysSetting);
     }
     interface Presenter extends BasePresenter<SyssetContract.View>
     {
