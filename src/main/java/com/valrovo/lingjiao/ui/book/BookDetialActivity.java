@@ -126,11 +126,11 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     private BookDetailResponse bookDetailResponse;
     private static MainPersenter persenter;
     private SelfDialog selfDialog;
-    private ResponseBody downBody;
-    private ResponseBody downBody2;
+    private ResponseBody audioBody;
+    private ResponseBody lrcBody;
     private DbManager db;
     private int position;
-    private View view;
+    private View down_txt;
     private int loadCount = 0;
     private ItemResource resource;
     private int typeShow = 1;
@@ -615,7 +615,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
     @Override
     public void ItemClick(ItemResource itemResource, int type, int position, View view) {
         this.position = position;
-        this.view = view;
+        down_txt = view;
         if (type == 0) {
 
             resource = itemResource;
@@ -746,11 +746,11 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
         // body from getSrturl(). The two writes run on separate threads and finish in either
         // order.
         if (id == 1) {
-            downBody = responseBody;
-            new Thread(networkTask1).start();
+            audioBody = responseBody;
+            new Thread(writeAudioTask).start();
         } else {
-            downBody2 = responseBody;
-            new Thread(networkTask2).start();
+            lrcBody = responseBody;
+            new Thread(writeLrcTask).start();
         }
     }
 
@@ -781,7 +781,7 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
                         // The tapped row and its view come from the last ItemClick, so a click
                         // made during the download changes which row is marked.
                         adapter.notifyItemChanged(mActivity.get().position);
-                        ((TextView) mActivity.get().view).setText("已下载");
+                        ((TextView) mActivity.get().down_txt).setText("已下载");
                         LocalUtils.SaveMete(mActivity.get().db, mActivity.get().resource, mActivity.get().metaName, mActivity.get().lrcName, mActivity.get().bookDetailResponse);
                         adapter.getData().clear();
                         // Refills the list from newData, the copy of the "-" group kept by
@@ -815,23 +815,23 @@ public class BookDetialActivity extends BaseActivity implements BookDetailContra
 
 
     /**
-     * Reads downBody and metaName when it runs. They must be set before start, which getLoadResult
+     * Reads audioBody and metaName when it runs. They must be set before start, which getLoadResult
      * and ItemClick do.
      */
-    Runnable networkTask1 = new Runnable() {
+    Runnable writeAudioTask = new Runnable() {
         @Override
         public void run() {
-            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, downBody, metaName, myHandler);
+            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, audioBody, metaName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
         }
     };
 
-    Runnable networkTask2 = new Runnable() {
+    Runnable writeLrcTask = new Runnable() {
         @Override
         public void run() {
-            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, downBody2, lrcName, myHandler);
+            FileUtils.writeResponseBodyToDisk(BookDetialActivity.this, lrcBody, lrcName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);

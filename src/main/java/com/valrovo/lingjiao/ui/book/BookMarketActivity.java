@@ -46,10 +46,10 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
     private BookAdapter adapter;
     private BGARefreshLayout mRefreshLayout;
     private TipView tipView;
-    private PowerfulRecyclerView mBooks;
+    private PowerfulRecyclerView mRecyclerView;
     private ImageView back_img;
     private TextView grade_txt, subject_txt;
-    private SinglePicker<String> picker, subject_picker;
+    private SinglePicker<String> grade_picker, subject_picker;
     private ArrayList<Book> books = new ArrayList<>();
     /**
      * index is the 1-based page number; size is the number of books per page.
@@ -99,7 +99,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
         back_img = (ImageView) findViewById(R.id.back_img);
         tipView = (TipView) findViewById(R.id.tip_view);
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refresh_layout);
-        mBooks = (PowerfulRecyclerView) findViewById(R.id.rv_books);
+        mRecyclerView = (PowerfulRecyclerView) findViewById(R.id.rv_books);
         subject_txt = (TextView) findViewById(R.id.subject_txt);
 
         grade_img = (ImageView) findViewById(R.id.grade_img);
@@ -127,17 +127,17 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
         bookPresenter = new BookPresenter(this);
         adapter = new BookAdapter(this, 1);
         adapter.setEnableLoadMore(true);
-        adapter.setOnLoadMoreListener(this, mBooks);
+        adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRefreshLayout.setDelegate(this);
-        mBooks.setLayoutManager(new GridLayoutManager(this, 3));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, false);
         refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4);
         refreshViewHolder.setPullDownRefreshText(UIUtils.getString(R.string.refresh_pull_down_text));
         refreshViewHolder.setReleaseRefreshText(UIUtils.getString(R.string.refresh_release_text));
         refreshViewHolder.setRefreshingText(UIUtils.getString(R.string.refresh_ing_text));
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        mRefreshLayout.shouldHandleRecyclerViewLoadingMore(mBooks);
-        mBooks.setAdapter(adapter);
+        mRefreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView);
+        mRecyclerView.setAdapter(adapter);
         // The first page is filtered by subject only. The grade and subject pickers are built only
         // when their lists arrive.
         bookPresenter.getFiltrateBooks(new MallBookRequest(index, size, String.valueOf(subjectid)));
@@ -162,7 +162,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
      * filter. The styling is applied again on every show. A picker whose list has not come yet is
      * null, and nothing opens.
      */
-    public void onConstellationPicker(SinglePicker picker, final int type) {
+    public void showFilterPicker(SinglePicker picker, final int type) {
         if (picker == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
                 subject_rl.setBackgroundColor(getResources().getColor(R.color.mian_blue));
                 subject_txt.setTextColor(getResources().getColor(R.color.white));
                 subject_img.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.mipmap.triangle_white));
-                onConstellationPicker(picker, 0);
+                showFilterPicker(grade_picker, 0);
                 break;
             case R.id.subject_rl:
                 grade_rl.setBackgroundColor(getResources().getColor(R.color.mian_blue));
@@ -255,7 +255,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
                 subject_rl.setBackgroundColor(getResources().getColor(R.color.white));
                 subject_txt.setTextColor(getResources().getColor(R.color.black));
                 subject_img.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.mipmap.triangle_blue));
-                onConstellationPicker(subject_picker, 1);
+                showFilterPicker(subject_picker, 1);
                 break;
         }
 
@@ -290,7 +290,7 @@ public class BookMarketActivity extends SwipeBackActivity implements View.OnClic
             grades_str.add("全部年级");
             for (int i = 0; i < list.size(); i++)
                 grades_str.add(list.get(i).getName());
-            picker = new SinglePicker<String>(this, grades_str);
+            grade_picker = new SinglePicker<String>(this, grades_str);
 
         }
     }

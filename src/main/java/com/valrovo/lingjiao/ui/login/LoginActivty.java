@@ -140,11 +140,11 @@ public class LoginActivty extends BaseActivity implements View.OnClickListener, 
      * QQ授权完成
      */
     @Override
-    public void onComplete(Object arg0) {
-        if (arg0 == null || ((JSONObject) arg0).length() == 0) {
+    public void onComplete(Object response) {
+        if (response == null || ((JSONObject) response).length() == 0) {
             Util.showResultDialog(this, "返回为空", "登录失败");
         } else {
-            JSONObject jsonObject = (JSONObject) arg0;
+            JSONObject jsonObject = (JSONObject) response;
             try {
                 OtherLoginRequest request = new OtherLoginRequest(jsonObject.getString("access_token"), jsonObject.getString("openid"));
                 loadProgressDialog.show();

@@ -54,8 +54,8 @@ public class ModifyInfoActivity extends SwipeBackActivity {
         } else if ("email".equals(type)) {
             tv_text.setText("邮箱");
             name_txt.setHint("请输入邮箱");
-            String phone = getIntent().getExtras().getString("email", "");
-            name_txt.setText(phone);
+            String email = getIntent().getExtras().getString("email", "");
+            name_txt.setText(email);
             resultcode = 6;
 
         }

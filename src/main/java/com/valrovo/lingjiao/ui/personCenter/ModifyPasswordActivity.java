@@ -55,9 +55,9 @@ public class ModifyPasswordActivity extends SwipeBackActivity implements Registe
     }
 
     @Override
-    public void showCodeSuccess(ValidateCodeResponse code1) {
+    public void showCodeSuccess(ValidateCodeResponse response) {
         loadProgressDialog.dismiss();
-        code = code1.getData();
+        code = response.getData();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ModifyPasswordActivity extends SwipeBackActivity implements Registe
                 // The confirmation is sent along with the password even though the two are already
                 // known to be equal.
                 changePwRequest = new ChangePwRequest(phone, strsms, strpassword, stpw_confirm);
-                modifyPasswordPresenter.register(changePwRequest);
+                modifyPasswordPresenter.changePassword(changePwRequest);
                 break;
             case R.id.tvsms:
                 if (StringUtils.isNullOrEmpty(username_ed.getText().toString())) {

@@ -30,10 +30,10 @@ public class ModifyPasswordMoudle {
      * the main thread, so the listener can touch views. No Disposable is kept, so nothing cancels
      * the call once it starts.
      */
-    public void getCode(ValidateCode phone, final OnCodeListener listener) {
+    public void getCode(ValidateCode validateCode, final OnCodeListener listener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         RequestCodeService service = retrofit.create(RequestCodeService.class);
-        service.getcode(phone)
+        service.getcode(validateCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ValidateCodeResponse>() {
@@ -61,7 +61,7 @@ public class ModifyPasswordMoudle {
 
 
     /**
-     * This overload takes a RegisterRequest and a CodeModel.OnCodeListener. It reports through
+     * Takes a RegisterRequest and a CodeModel.OnCodeListener. It reports through
      * RegisterSuccess/RegisterFail, not through this class's listener.
      */
     public void register(RegisterRequest request, final CodeModel.OnCodeListener listener) {
@@ -76,8 +76,8 @@ public class ModifyPasswordMoudle {
                     }
 
                     @Override
-                    public void onNext(Result stringResult) {
-                        listener.RegisterSuccess(stringResult);
+                    public void onNext(Result result) {
+                        listener.RegisterSuccess(result);
 
                     }
 
@@ -94,10 +94,10 @@ public class ModifyPasswordMoudle {
     }
 
     /**
-     * Which register runs is chosen by the argument types. A ChangePwRequest goes to
-     * ChangepasswordCService.changepw and reports through ChanagePasswordSuccess/Fail.
+     * Sends a ChangePwRequest to ChangepasswordCService.changepw and reports through
+     * ChanagePasswordSuccess/Fail.
      */
-    public void register(ChangePwRequest request, final OnCodeListener listener) {
+    public void changePassword(ChangePwRequest request, final OnCodeListener listener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         ChangepasswordCService service = retrofit.create(ChangepasswordCService.class);
         service.changepw(request)
@@ -109,8 +109,8 @@ public class ModifyPasswordMoudle {
                     }
 
                     @Override
-                    public void onNext(Result stringResult) {
-                        listener.ChanagePasswordSuccess(stringResult);
+                    public void onNext(Result result) {
+                        listener.ChanagePasswordSuccess(result);
 
                     }
 

@@ -18,15 +18,12 @@ public class ModifyPasswordPresenter implements ModifyPasswordMoudle.OnCodeListe
         this.view = view;
     }
 
-    public void getCode(ValidateCode phone) {
-        modifyPasswordMoudle.getCode(phone, this);
+    public void getCode(ValidateCode validateCode) {
+        modifyPasswordMoudle.getCode(validateCode, this);
     }
 
-    /**
-     * The ChangePwRequest argument selects the password-change overload of the model's register.
-     */
-    public void register(ChangePwRequest resquest) {
-        modifyPasswordMoudle.register(resquest, this);
+    public void changePassword(ChangePwRequest request) {
+        modifyPasswordMoudle.changePassword(request, this);
     }
 
     @Override

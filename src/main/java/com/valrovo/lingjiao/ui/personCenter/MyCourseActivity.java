@@ -35,7 +35,7 @@ public class MyCourseActivity extends SwipeBackActivity implements BaseQuickAdap
     private TipView tipView;
     private BGARefreshLayout mRefreshLayout;
     private MyBookAdapter myBookAdapter;
-    private PowerfulRecyclerView mBooks;
+    private PowerfulRecyclerView mRecyclerView;
     private ArrayList<Book> books = new ArrayList<>();
     private BookPresenter bookPresenter;
     /**
@@ -57,13 +57,13 @@ public class MyCourseActivity extends SwipeBackActivity implements BaseQuickAdap
         setContentView(R.layout.mybooks_list_layout);
         tipView = (TipView) findViewById(R.id.tip_view);
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.refresh_layout);
-        mBooks = (PowerfulRecyclerView) findViewById(R.id.rv_mybooks);
+        mRecyclerView = (PowerfulRecyclerView) findViewById(R.id.rv_mybooks);
         bookPresenter = new BookPresenter(this);
         myBookAdapter = new MyBookAdapter(this);
         myBookAdapter.setEnableLoadMore(true);
-        myBookAdapter.setOnLoadMoreListener(this, mBooks);
+        myBookAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRefreshLayout.setDelegate(this);
-        mBooks.setLayoutManager(new GridLayoutManager(this, 1));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, false);
         refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4);
         refreshViewHolder.setPullDownRefreshText(UIUtils.getString(R.string.refresh_pull_down_text));
@@ -73,8 +73,8 @@ public class MyCourseActivity extends SwipeBackActivity implements BaseQuickAdap
         // The layout's own load-more is switched off by returning false in
         // onBGARefreshLayoutBeginLoadingMore. Paging is driven by the adapter's load-more listener
         // instead.
-        mRefreshLayout.shouldHandleRecyclerViewLoadingMore(mBooks);
-        mBooks.setAdapter(myBookAdapter);
+        mRefreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView);
+        mRecyclerView.setAdapter(myBookAdapter);
         // The first page is requested without a grade, unlike refresh and load-more.
         bookPresenter.getFiltrateBooks(new MallBookRequest(index, size, String.valueOf(subjectid)));
         myBookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -31,7 +31,7 @@ import org.xutils.ex.DbException;
  * does not reload anything.
  */
 public class MyDownLoadActivity extends SwipeBackActivity{
-    private PowerfulRecyclerView mBooks;
+    private PowerfulRecyclerView mRecyclerView;
     private DownloadBookAdapter downloadBookAdapter;
     private BGARefreshLayout mRefreshLayout;
     private List<LocalMetadata> mp3Infos;
@@ -41,22 +41,22 @@ public class MyDownLoadActivity extends SwipeBackActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_down_load_layout);
         mRefreshLayout = (BGARefreshLayout)findViewById(R.id.refresh_layout);
-        mBooks = (PowerfulRecyclerView)findViewById(R.id.rv_books);
+        mRecyclerView = (PowerfulRecyclerView)findViewById(R.id.rv_books);
         mp3Infos = new ArrayList<>();
         // Uses the shared xUtils DbManager held by BaseApplication.
         db =   BaseApplication.dbManager;
         try {
             downloadBookAdapter = new DownloadBookAdapter(this);
             downloadBookAdapter.setEnableLoadMore(true);
-            mBooks.setLayoutManager(new GridLayoutManager(this, 1));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
             BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this,false);
             refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4);
             refreshViewHolder.setPullDownRefreshText(UIUtils.getString(R.string.refresh_pull_down_text));
             refreshViewHolder.setReleaseRefreshText(UIUtils.getString(R.string.refresh_release_text));
             refreshViewHolder.setRefreshingText(UIUtils.getString(R.string.refresh_ing_text));
             mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-            mRefreshLayout.shouldHandleRecyclerViewLoadingMore(mBooks);
-            mBooks.setAdapter(downloadBookAdapter);
+            mRefreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView);
+            mRecyclerView.setAdapter(downloadBookAdapter);
             // findAll can return null, so the adapter keeps its empty data unless at least one row
             // exists.
             mp3Infos = db.selector(LocalMetadata.class).findAll();

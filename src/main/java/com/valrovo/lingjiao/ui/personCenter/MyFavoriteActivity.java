@@ -78,16 +78,16 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
                 // The item plays only when the book's saved list already holds it and both its
                 // audio and lyric files are on disk. A saved record whose files are missing is
                 // deleted and downloaded again. An item with no saved record is downloaded.
-                localMetadata = (Metadata) adapter.getItem(position);
-                metaName = localMetadata.getTitle() + ".mp3";
-                lrcName = localMetadata.getTitle() + ".lrc";
+                metadata = (Metadata) adapter.getItem(position);
+                metaName = metadata.getTitle() + ".mp3";
+                lrcName = metadata.getTitle() + ".lrc";
                 boolean isLoad = false;
                 boolean is4G = (boolean) SharedPreferencesUtils.getParam(MyFavoriteActivity.this, "is4G", false);
                 int netType = NetworkUtils.getNetWorkType(MyFavoriteActivity.this);
-                MusicActivity.mp3Infos = LocalUtils.getList(db, localMetadata.getBookid());
+                MusicActivity.mp3Infos = LocalUtils.getList(db, metadata.getBookid());
                 if (MusicActivity.mp3Infos != null) {
                     for (int i = 0; i < MusicActivity.mp3Infos.size(); i++) {
-                        if (localMetadata.getId() == MusicActivity.mp3Infos.get(i).getId()) {
+                        if (metadata.getId() == MusicActivity.mp3Infos.get(i).getId()) {
                             isLoad = true;
                             if (FileUtils.fileisDownload(MusicActivity.mp3Infos.get(i).getUrl())
                                     &&
@@ -111,20 +111,20 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
                                 musicintent.putExtra("type", 1);
                                 startActivity(musicintent);
                             } else {
-                                LocalUtils.deleItem(db, localMetadata.getId());
+                                LocalUtils.deleItem(db, metadata.getId());
                                 // Network type 1 downloads at once. Any other type needs the is4G
                                 // setting or a confirmation in the dialog.
                                 if (netType == 1) {
                                     MProgressDialog.showProgress(MyFavoriteActivity.this, "下载中...");
-                                    commonPersenter.downLoad(localMetadata.getUrl(), 1);
-                                    commonPersenter.downLoad(localMetadata.getSrturl(), 2);
+                                    commonPersenter.downLoad(metadata.getUrl(), 1);
+                                    commonPersenter.downLoad(metadata.getSrturl(), 2);
                                 } else {
                                     if (!is4G) {
                                         showDiagle();
                                     } else {
                                         MProgressDialog.showProgress(MyFavoriteActivity.this, "下载中...");
-                                        commonPersenter.downLoad(localMetadata.getUrl(), 1);
-                                        commonPersenter.downLoad(localMetadata.getSrturl(), 2);
+                                        commonPersenter.downLoad(metadata.getUrl(), 1);
+                                        commonPersenter.downLoad(metadata.getSrturl(), 2);
                                     }
                                 }
                             }
@@ -136,15 +136,15 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
                 if (!isLoad) {
                     if (netType == 1) {
                         MProgressDialog.showProgress(MyFavoriteActivity.this, "下载中...");
-                        commonPersenter.downLoad(localMetadata.getUrl(), 1);
-                        commonPersenter.downLoad(localMetadata.getSrturl(), 2);
+                        commonPersenter.downLoad(metadata.getUrl(), 1);
+                        commonPersenter.downLoad(metadata.getSrturl(), 2);
                     } else {
                         if (!is4G) {
                             showDiagle();
                         } else {
                             MProgressDialog.showProgress(MyFavoriteActivity.this, "下载中...");
-                            commonPersenter.downLoad(localMetadata.getUrl(), 1);
-                            commonPersenter.downLoad(localMetadata.getSrturl(), 2);
+                            commonPersenter.downLoad(metadata.getUrl(), 1);
+                            commonPersenter.downLoad(metadata.getSrturl(), 2);
                         }
                     }
                 }
@@ -178,8 +178,8 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
             public void onYesClick() {
                 selfDialog.dismiss();
                 MProgressDialog.showProgress(MyFavoriteActivity.this, "下载中...");
-                commonPersenter.downLoad(localMetadata.getUrl(), 1);
-                commonPersenter.downLoad(localMetadata.getSrturl(), 2);
+                commonPersenter.downLoad(metadata.getUrl(), 1);
+                commonPersenter.downLoad(metadata.getSrturl(), 2);
             }
         });
         selfDialog.setNoOnclickListener("取消", new SelfDialog.onNoOnclickListener() {
@@ -193,31 +193,31 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
 
     private MyFavoriteActivity.MyHandler myHandler = new MyFavoriteActivity.MyHandler(this);
 
-    private ResponseBody downBody;
-    private ResponseBody downBody2;
+    private ResponseBody audioBody;
+    private ResponseBody lrcBody;
 
     /**
-     * Runs off the main thread; it reads downBody and metaName, which are set in getLoadResult and
+     * Runs off the main thread; it reads audioBody and metaName, which are set in getLoadResult and
      * onItemClick before the thread starts.
      */
-    Runnable networkTask1 = new Runnable() {
+    Runnable writeAudioTask = new Runnable() {
 
         @Override
         public void run() {
             FileUtils.writeResponseBodyToDisk(MyFavoriteActivity.this,
-                    downBody, metaName, myHandler);
+                    audioBody, metaName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
         }
     };
 
-    Runnable networkTask2 = new Runnable() {
+    Runnable writeLrcTask = new Runnable() {
 
         @Override
         public void run() {
             FileUtils.writeResponseBodyToDisk(MyFavoriteActivity.this,
-                    downBody2, lrcName, myHandler);
+                    lrcBody, lrcName, myHandler);
             Message message = new Message();
             message.what = 0;
             myHandler.sendMessage(message);
@@ -254,9 +254,9 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
                         Toast.makeText(mActivity.get(), "下载完成", Toast.LENGTH_SHORT).show();
                         // Saving comes before reloading the list so the reloaded list holds the
                         // new record and the loop below can find its position.
-                        LocalUtils.SaveMete(mActivity.get().db, mActivity.get().localMetadata, mActivity.get().metaName, mActivity.get().lrcName, mActivity.get().localMetadata.getBookid());
+                        LocalUtils.SaveMete(mActivity.get().db, mActivity.get().metadata, mActivity.get().metaName, mActivity.get().lrcName, mActivity.get().metadata.getBookid());
 
-                        MusicActivity.mp3Infos = LocalUtils.getList(mActivity.get().db, mActivity.get().localMetadata.getBookid());
+                        MusicActivity.mp3Infos = LocalUtils.getList(mActivity.get().db, mActivity.get().metadata.getBookid());
                         // This is the same stop-or-reset step as the direct play path, so both
                         // paths open MusicActivity in the same state.
                         if (SystemTools.isServiceRunning(mActivity.get().getApplicationContext(), "com.valrovo.lingjiao.ui.music.MusicService")) {
@@ -267,7 +267,7 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
 
                         // Every entry with a matching id opens the player.
                         for (int i = 0; i < MusicActivity.mp3Infos.size(); i++) {
-                            if (MusicActivity.mp3Infos.get(i).getId() == mActivity.get().localMetadata.getId()) {
+                            if (MusicActivity.mp3Infos.get(i).getId() == mActivity.get().metadata.getId()) {
                                 int currentTime = (int) SharedPreferencesUtils.getParam(mActivity.get().getApplicationContext(), "currentTime", 0);
                                 Intent musicintent = new Intent(mActivity.get(), MusicActivity.class);
                                 musicintent.putExtra("position", String.valueOf(i));
@@ -296,16 +296,16 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
      * second click before both writes finish replaces the item they act on.
      */
     private String metaName, lrcName;
-    Metadata localMetadata;
+    Metadata metadata;
 
 
     @Override
-    public void showFavorites(ArrayList<Metadata> books) {
+    public void showFavorites(ArrayList<Metadata> favorites) {
         if (ispull)
             tipView.show("加载数据成功");
         // An empty result ends load-more and shows the "no data" tip, with what metadatas holds
         // (nothing after a refresh).
-        if (books.size() <= 0) {
+        if (favorites.size() <= 0) {
             adapter.loadMoreEnd();
             mRefreshLayout.endRefreshing();
             adapter.replaceData(metadatas);
@@ -313,13 +313,13 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
         } else {
             mRefreshLayout.endRefreshing();
             // Results are appended, so a refresh must clear metadatas first to avoid duplicates.
-            metadatas.addAll(books);
+            metadatas.addAll(favorites);
             adapter.replaceData(metadatas);
         }
     }
 
     @Override
-    public void getAccessToken(AccessToken responseBody) {
+    public void getAccessToken(AccessToken token) {
 
     }
 
@@ -333,11 +333,11 @@ public class MyFavoriteActivity extends SwipeBackActivity  implements PersonInfo
         // The type is the tag passed to downLoad: 1 is the audio body and any other value is the
         // lyric body. Each body gets its own thread.
         if (type == 1) {
-            downBody = body;
-            new Thread(networkTask1).start();
+            audioBody = body;
+            new Thread(writeAudioTask).start();
         } else {
-            downBody2 = body;
-            new Thread(networkTask2).start();
+            lrcBody = body;
+            new Thread(writeLrcTask).start();
         }
     }
 

@@ -107,9 +107,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 showPickerView();
                 break;
             case R.id.school_txt:
-                Intent intent2=new Intent(this,ModifyInfoActivity.class);
-                intent2.putExtra("type","school");
-                startActivityForResult(intent2,2);
+                Intent intentschool=new Intent(this,ModifyInfoActivity.class);
+                intentschool.putExtra("type","school");
+                startActivityForResult(intentschool,2);
                 break;
             case R.id.bindemail_txt:
                 Intent intentemail=new Intent(this,ModifyInfoActivity.class);
@@ -132,9 +132,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.pw_txt:
-                Intent intent3=new Intent(this,ModifyPasswordActivity.class);
-                intent3.putExtra("titlename","修改密码");
-                startActivityForResult(intent3,3);
+                Intent intentpassword=new Intent(this,ModifyPasswordActivity.class);
+                intentpassword.putExtra("titlename","修改密码");
+                startActivityForResult(intentpassword,3);
                 break;
             case R.id.logout_txt:
                 selfDialog = new SelfDialog(PersonInfoActivity.this);
@@ -346,9 +346,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showRegions(ArrayList<Province> province) {
         json = JSONArray.toJSONString(province);
-        // Must be stored before initJsonData, which reads this field.
+        // Must be stored before initRegionData, which reads this field.
         this.province=province;
-        initJsonData();
+        initRegionData();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * of province p, and options3Items.get(p).get(c) holds the districts of city c in that
      * province. Each level must stay index-aligned with the level above it.
      */
-    private void initJsonData() {
+    private void initRegionData() {
 
         for (int s = 0; s < province.size(); s++) {//遍历省份
 

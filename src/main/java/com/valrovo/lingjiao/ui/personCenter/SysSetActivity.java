@@ -156,11 +156,11 @@ public void showError(Throwable e, String defaultMessage) {
         }
 
     @Override
-    public void onComplete(Object arg0) {
-        if (arg0 == null) {
+    public void onComplete(Object response) {
+        if (response == null) {
             Util.showResultDialog(this, "返回为空", "登录失败");
         } else {
-            JSONObject jsonObject = (JSONObject) arg0;
+            JSONObject jsonObject = (JSONObject) response;
             if (jsonObject != null && jsonObject.length() == 0) {
                 Util.showResultDialog(this, "返回为空", "登录失败");
             } else {

@@ -21,10 +21,10 @@ import retrofit2.Retrofit;
 public class CodeModel {
 
 
-    public void getCode(ValidateCode phone, final OnCodeListener onCodeListener) {
+    public void getCode(ValidateCode validateCode, final OnCodeListener onCodeListener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         RequestCodeService service = retrofit.create(RequestCodeService.class);
-        Observable<ValidateCodeResponse>observable = service.getcode(phone);
+        Observable<ValidateCodeResponse>observable = service.getcode(validateCode);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ValidateCodeResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -49,10 +49,10 @@ public class CodeModel {
         });
     }
 
-    public void register(RegisterRequest resquest, final OnCodeListener onCodeListener) {
+    public void register(RegisterRequest request, final OnCodeListener onCodeListener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         RegisterService service = retrofit.create(RegisterService.class);
-        Observable<Result<String>> observable = service.register(resquest);
+        Observable<Result<String>> observable = service.register(request);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -60,9 +60,9 @@ public class CodeModel {
             }
 
             @Override
-            public void onNext(Result stringResult) {
+            public void onNext(Result result) {
 
-                onCodeListener.RegisterSuccess(stringResult);
+                onCodeListener.RegisterSuccess(result);
             }
 
             @Override
@@ -77,10 +77,10 @@ public class CodeModel {
         });
     }
 
-    public void chanagemobile(ChanageMobileRequest resquest, final OnCodeListener onCodeListener) {
+    public void chanagemobile(ChanageMobileRequest request, final OnCodeListener onCodeListener) {
         Retrofit retrofit = RetrofitInstance.getJsonInstance();
         ChanageMobileService service = retrofit.create(ChanageMobileService.class);
-        Observable<Result<String>> observable = service.chanagemobile(resquest);
+        Observable<Result<String>> observable = service.chanagemobile(request);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -88,9 +88,9 @@ public class CodeModel {
             }
 
             @Override
-            public void onNext(Result stringResult) {
+            public void onNext(Result result) {
 
-                onCodeListener.RegisterSuccess(stringResult);
+                onCodeListener.RegisterSuccess(result);
             }
 
             @Override

@@ -49,8 +49,8 @@ public class RegisterDetialActivity extends SwipeBackActivity implements View.On
                 }
 else {
                     MProgressDialog.showProgress(this, "注册中...");
-                    RegisterRequest resquest=new RegisterRequest(phone,pw_ed.getText().toString(),pw_a_ed.getText().toString(),getIntent().getStringExtra("code"));
-                    presenter.register(resquest);
+                    RegisterRequest request=new RegisterRequest(phone,pw_ed.getText().toString(),pw_a_ed.getText().toString(),getIntent().getStringExtra("code"));
+                    presenter.register(request);
                 }
                 break;
         }

@@ -15,16 +15,16 @@ public class RegisterPresenter implements CodeModel.OnCodeListener {
     }
 
 
-    public void getCode(ValidateCode phone) {
-        model.getCode(phone,this);
+    public void getCode(ValidateCode validateCode) {
+        model.getCode(validateCode,this);
     }
 
-    public void register(RegisterRequest resquest) {
-         model.register(resquest,this);
+    public void register(RegisterRequest request) {
+         model.register(request,this);
 
     }
-    public void chanagemobile(ChanageMobileRequest resquest) {
-        model.chanagemobile(resquest,this);
+    public void chanagemobile(ChanageMobileRequest request) {
+        model.chanagemobile(request,this);
 
     }
     @Override

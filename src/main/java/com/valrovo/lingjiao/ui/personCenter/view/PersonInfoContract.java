@@ -27,7 +27,7 @@ public interface PersonInfoContract {
         void showError(Throwable throwable);
 
         //展示更新结果
-        void showUpdate(Result update, int current_page);
+        void showUpdate(Result result, int type);
     }
 
     /**
@@ -36,7 +36,7 @@ public interface PersonInfoContract {
     public interface UpdateView extends BaseView {
 
         //展示更新结果
-        void showUpdate(Result update, int current_page);
+        void showUpdate(Result result, int type);
 
         //展示错误
         void showError(Throwable throwable, String msg);
